@@ -1,0 +1,81 @@
+package com.vallavan.lib.leto.api.device;
+
+import android.app.Activity;
+import android.content.Context;
+import android.provider.Settings;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.vallavan.lib.leto.api.ApiName;
+import com.vallavan.lib.leto.api.BaseApi;
+import com.vallavan.lib.leto.interfaces.IApiCallback;
+import com.vallavan.lib.leto.log.Logger;
+import com.vallavan.lib.leto.utils.BrightnessUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@ApiName(names = {"getScreenBrightness", "setKeepScreenOn", "setScreenBrightness"})
+public final class ScreenApi extends BaseApi {
+    Context context;
+
+    public ScreenApi(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public final void getScreenBrightness(String str, String params, IApiCallback jsCallback) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("value", BrightnessUtil.getScreenBrightness(context));
+        } catch (JSONException e) {
+            Logger.warn("JsApi", "getScreenBrightness parse params exception!");
+        }
+        jsCallback.onResult(this.packageResultData(0, jsonObject));
+    }
+
+    public final void setKeepScreenOn(String str, String params, IApiCallback jsCallback) {
+        try {
+            JSONObject param = new JSONObject(params);
+            boolean keppScreenOn = param.getBoolean("keepScreenOn");
+            Activity mActivity = (Activity) context;
+            Window window = mActivity.getWindow();
+            if (keppScreenOn) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            } else {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            }
+        } catch (JSONException e) {
+            Logger.warn("JsApi", "setKeepScreenOn parse params exception!");
+        }
+        jsCallback.onResult(packageResultData(0, null));
+    }
+
+    public final void setScreenBrightness(String str, String params, IApiCallback jsCallback) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            JSONObject param = new JSONObject(params);
+            double value = param.getDouble("value");
+            int brightness = (int) (255.0 * value);
+            if (BrightnessUtil.isAutoBrightness(context)) {
+                // switch to manual mode so the window brightness takes effect
+                Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+            }
+            Activity activity = (Activity) context;
+            WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+            if (brightness <= 0) {
+                brightness = 1;
+            }
+            if (brightness > 255) {
+                brightness = 255;
+            }
+            // scale 1..255 down to the window's 0..1 range
+            attributes.screenBrightness = brightness * 0.003921569F;
+            activity.getWindow().setAttributes(attributes);
+            jsonObject.put("value", value);
+        } catch (JSONException e) {
+            Logger.warn("JsApi", "setScreenBrightness parse params exception!");
+        }
+        jsCallback.onResult(this.packageResultData(0, jsonObject));
+    }
+}

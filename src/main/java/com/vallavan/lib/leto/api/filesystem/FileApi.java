@@ -1,0 +1,231 @@
+package com.vallavan.lib.leto.api.filesystem;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.vallavan.lib.leto.api.ApiNames;
+import com.vallavan.lib.leto.api.BaseApi;
+import com.vallavan.lib.leto.callback.IApiCallback;
+import com.vallavan.lib.leto.config.AppConfig;
+import com.vallavan.lib.leto.log.Logger;
+import com.pelnefen.game.base.util.FileUtil;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@ApiNames(names = {
+        "saveFile", "getFileInfo", "getSavedFileList", "getSavedFileInfo",
+        "removeSavedFile"})
+public final class FileApi extends BaseApi {
+
+    private String savePath;
+    private AppConfig storage;
+
+    public FileApi(Context context, AppConfig storage) {
+        super(context);
+        this.storage = storage;
+        savePath = storage.getSavedFileDir(context);
+    }
+
+    public final void saveFile(String service, String svrData,
+                               IApiCallback callback) {
+
+        final String tempFilePath;
+        final String filePath;
+        try {
+            JSONObject svrObj = new JSONObject(svrData);
+            tempFilePath = svrObj.optString("tempFilePath");
+            filePath = svrObj.optString("filePath");
+        } catch (JSONException e) {
+            callback.onResult(buildResult(1, null));
+            e.printStackTrace();
+            return;
+        }
+
+        if(TextUtils.isEmpty(tempFilePath)){
+            callback.onResult(buildResult(1, null));
+            return;
+        }
+
+        File file = storage.getTempFile(mContext,tempFilePath);
+        String fromPath = file.getAbsolutePath();
+        if (!file.exists() && !file.isFile()) {
+            callback.onResult(buildResult(1, null));
+            return;
+        }
+
+        final String saveDirectory = getSaveDirectory();
+        String name = FileUtil.getFileMd5(file) + FileUtil.getExtension(fromPath);
+        final String toPath = saveDirectory + File.separator + name;
+        boolean hasFilePath = !TextUtils.isEmpty(filePath);
+        final String destPath = hasFilePath ?
+                storage.getUserFilePath(mContext,filePath) : toPath;
+        if (FileUtil.copyFile(fromPath, destPath)) {
+            File resultFile = new File(destPath);
+            if (resultFile.exists()) {
+                try {
+                    JSONObject data = new JSONObject();
+                    data.put("savedFilePath", hasFilePath ? filePath : "wdfile://" + name);
+                    callback.onResult(buildResult(0, data));
+                } catch (Exception e) {
+                    callback.onResult(buildResult(1, null));
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public final void removeSavedFile(String service, String svrData,
+                                      IApiCallback callback) {
+        final String filePath;
+        try {
+            JSONObject svrObj = new JSONObject(svrData);
+            filePath = svrObj.optString("filePath");
+        } catch (JSONException e) {
+            callback.onResult(buildResult(1, null));
+            e.printStackTrace();
+            return;
+        }
+
+        if (!TextUtils.isEmpty(filePath) && filePath.startsWith("wdfile://")) {
+            String name = toLocalPath(filePath);
+            if (!isInSaveDirectory(name)) {
+                callback.onResult(buildResult(1, null));
+                return;
+            }
+            File file = new File(name);
+            if (file.exists()) {
+                file.delete();
+                callback.onResult(buildResult(0, null));
+            }
+        }
+    }
+
+    @NonNull
+    private String toLocalPath(String filePath) {
+        int startIndex = filePath.indexOf("//");
+        final String name = filePath.substring(startIndex + 2);
+        Logger.debug(this.getClass().getSimpleName(), "name = " + name);
+        final String path = getSaveDirectory() + File.separator + name;
+        return path;
+    }
+
+    private boolean isInSaveDirectory(String path) {
+        try {
+            String base = new File(getSaveDirectory()).getCanonicalPath();
+            String target = new File(path).getCanonicalPath();
+            return target.startsWith(base + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public final void getFileInfo(String service, String svrData,
+                                  IApiCallback callback) {
+        final String filePath;
+        final String digestAlgorithm;
+        try {
+            JSONObject svrObj = new JSONObject(svrData);
+            filePath = svrObj.optString("filePath");
+            digestAlgorithm = svrObj.optString("digestAlgorithm");
+        } catch (JSONException e) {
+            callback.onResult(buildResult(1, null));
+            e.printStackTrace();
+            return;
+        }
+        // any given algorithm name selects md5; without one the path digest is used
+        final String algorithm = TextUtils.isEmpty(digestAlgorithm) ? digestAlgorithm : "md5";
+
+        if (TextUtils.isEmpty(filePath)) {
+            callback.onResult(buildResult(1, null));
+            return;
+        }
+
+        String localPath = toLocalPath(filePath);
+        if (!isInSaveDirectory(localPath)) {
+            callback.onResult(buildResult(1, null));
+            return;
+        }
+        File file = new File(localPath);
+        if (file.exists()) {
+            try {
+                File thatFile = new File(localPath);
+                JSONObject data = new JSONObject();
+                data.put("size", thatFile.length());
+                if ("md5".equals(algorithm)) {
+                    data.put("digest", FileUtil.getFileMd5(new File(localPath)));
+                } else {
+                    data.put("digest", FileUtil.digest(localPath));
+                }
+                callback.onResult(buildResult(0, data));
+            } catch (Exception e) {
+                callback.onResult(buildResult(1, null));
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void getSavedFileList(String service, String svrData,
+                                       IApiCallback callback) {
+        final String saveDirectory = getSaveDirectory();
+        File dir = new File(saveDirectory);
+        JSONObject result = new JSONObject();
+        JSONArray array = new JSONArray();
+        for (File f : dir.listFiles()) {
+            array.put("wdfile://"+f.getName());
+        }
+
+        try {
+            result.put("fileList", array);
+            callback.onResult(buildResult(0, result));
+        } catch (JSONException e) {
+            callback.onResult(buildResult(1, null));
+            e.printStackTrace();
+        }
+    }
+
+    public final void getSavedFileInfo(String service, String svrData,
+                                       IApiCallback callback) {
+        final String filePath;
+        try {
+            JSONObject svrObj = new JSONObject(svrData);
+            filePath = svrObj.optString("filePath");
+        } catch (JSONException e) {
+            callback.onResult(buildResult(1, null));
+            e.printStackTrace();
+            return;
+        }
+
+        if (!TextUtils.isEmpty(filePath)) {
+            String localPath = toLocalPath(filePath);
+            if (!isInSaveDirectory(localPath)) {
+                callback.onResult(buildResult(1, null));
+                return;
+            }
+            try {
+                File thatFile = new File(localPath);
+                JSONObject data = new JSONObject();
+                data.put("size", thatFile.length());
+                data.put("createTime", thatFile.lastModified()/ 1000);
+                callback.onResult(buildResult(0, data));
+            } catch (Exception e) {
+                callback.onResult(buildResult(1, null));
+            }
+        } else {
+            callback.onResult(buildResult(1, null));
+        }
+    }
+
+    private String getSaveDirectory() {
+        File directory = new File(savePath);
+        if (!directory.exists()) {
+            directory.mkdirs();
+        }
+        return directory.getAbsolutePath();
+    }
+}

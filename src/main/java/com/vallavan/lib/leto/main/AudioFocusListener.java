@@ -1,0 +1,48 @@
+package com.vallavan.lib.leto.main;
+
+import android.media.AudioManager;
+
+final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener
+{
+    final LetoActivity activity;
+    
+    AudioFocusListener(final LetoActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onAudioFocusChange(final int n) {
+        // -2 (transient loss) and -1 (loss) both begin an interruption, and 1 (gain) ends it.
+        // Other focus codes are ignored.
+        if (n == -2) {
+            if (this.activity.appService != null) {
+                // While paused, the event goes into pendingEvents under its name instead of being
+                // sent now.
+                if (this.activity.isPaused) {
+                    this.activity.pendingEvents.put("onAudioInterruptionBegin", "{}");
+                }
+                else {
+                    this.activity.appService.notifyEvent("onAudioInterruptionBegin", "{}", 0);
+                }
+            }
+        }
+        else if (n == -1) {
+            if (this.activity.appService != null) {
+                if (this.activity.isPaused) {
+                    this.activity.pendingEvents.put("onAudioInterruptionBegin", "{}");
+                }
+                else {
+                    this.activity.appService.notifyEvent("onAudioInterruptionBegin", "{}", 0);
+                }
+            }
+        }
+        else if (n == 1 && this.activity.appService != null) {
+            if (this.activity.isPaused) {
+                this.activity.pendingEvents.put("onAudioInterruptionEnd", "{}");
+            }
+            else {
+                this.activity.appService.notifyEvent("onAudioInterruptionEnd", "{}", 0);
+            }
+        }
+    }
+}
