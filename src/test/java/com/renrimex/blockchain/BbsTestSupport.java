@@ -1,0 +1,86 @@
+package com.renrimex.blockchain;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renrimex.blockchain.model.bean.usercenter.UserLoginInfo;
+import com.renrimex.blockchain.model.source.BBSRepository;
+import com.renrimex.blockchain.usercenter.UserCenterViewModel;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** Test helpers: the stand-in server, a sign-in, waiting for answers, and a started screen's rows. */
+final class BbsTestSupport {
+    private BbsTestSupport() {
+    }
+
+    /** Starts a stand-in server with fresh data and points the app at it. */
+    static StandInServer startServer() throws IOException {
+        StandInServer server = StandInServer.start(0);
+        BBSRepository.setBaseUrl(server.baseUrl());
+        return server;
+    }
+
+    static void signIn(String guid, String adminLabelId) {
+        UserCenterViewModel.getInstance(MyApplication.getInstance())
+                .setUserLoginInfo(new UserLoginInfo(guid, "token-" + guid, adminLabelId));
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on other threads). */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Starts the activity as the app does and waits until its list shows rows. */
+    static <A extends Activity> A start(Class<A> type, Intent intent) {
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        RecyclerView list = list(activity);
+        waitFor(() -> list.getChildCount() > 0);
+        return activity;
+    }
+
+    static RecyclerView list(Activity activity) {
+        return (RecyclerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The row that shows the given text. */
+    static View row(Activity activity, String text) {
+        RecyclerView list = list(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView body = row.findViewById(com.qknode.novel.R.id.text);
+            if (body != null && body.getText().toString().contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
