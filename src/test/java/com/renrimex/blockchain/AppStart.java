@@ -10,13 +10,11 @@ import android.widget.TextView;
 
 import com.qknode.novel.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import standin.StandInServer;
 
 /**
  * The app's start: the stand-in BBS server, then the launcher activity as the app starts it. Prints the home
@@ -25,16 +23,11 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1800dp")
 public class AppStart {
-    private StandInServer server;
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final BbsTestSupport bbs = new BbsTestSupport();
 
     @Test
-    public void showsTheHomeFeed() throws Exception {
-        server = BbsTestSupport.startServer();
+    public void showsTheHomeFeed() {
         MainActivity activity = BbsTestSupport.start(MainActivity.class, null);
         RecyclerView list = BbsTestSupport.list(activity);
         StringBuilder screen = new StringBuilder();

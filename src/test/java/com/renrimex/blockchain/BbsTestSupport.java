@@ -1,5 +1,6 @@
 package com.renrimex.blockchain;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,23 +16,29 @@ import com.renrimex.blockchain.model.bean.usercenter.UserLoginInfo;
 import com.renrimex.blockchain.model.source.BBSRepository;
 import com.renrimex.blockchain.usercenter.UserCenterViewModel;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
-import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** Test helpers: the stand-in server, a sign-in, waiting for answers, and a started screen's rows. */
-final class BbsTestSupport {
-    private BbsTestSupport() {
+/**
+ * Test helpers. As a rule: a stand-in server with fresh data for each test, the app pointed at it. Then a
+ * sign-in, waiting for answers, and a started screen's rows.
+ */
+final class BbsTestSupport extends ExternalResource {
+    StandInServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = StandInServer.start(0);
+        BBSRepository.setBaseUrl(server.baseUrl());
     }
 
-    /** Starts a stand-in server with fresh data and points the app at it. */
-    static StandInServer startServer() throws IOException {
-        StandInServer server = StandInServer.start(0);
-        BBSRepository.setBaseUrl(server.baseUrl());
-        return server;
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     static void signIn(String guid, String adminLabelId) {
@@ -82,5 +89,9 @@ final class BbsTestSupport {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static void assertTextColor(View row, int id, int color) {
+        assertEquals(row.getResources().getColor(color), ((TextView) row.findViewById(id)).getCurrentTextColor());
     }
 }
