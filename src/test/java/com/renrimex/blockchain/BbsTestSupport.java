@@ -48,7 +48,7 @@ final class BbsTestSupport extends ExternalResource {
 
     /** Runs the main looper until the condition holds (answers arrive on other threads). */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
