@@ -1,0 +1,13 @@
+package com.pelnefen.game.base.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public final class ToastUtil {
+    private ToastUtil() {
+    }
+
+    public static void s(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}

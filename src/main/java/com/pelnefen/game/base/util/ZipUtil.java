@@ -1,0 +1,42 @@
+package com.pelnefen.game.base.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public final class ZipUtil {
+    private ZipUtil() {
+    }
+
+    /** Unpacks the zip file into the folder; false when it cannot be read or written. */
+    public static boolean unzip(String zipPath, String destDir) {
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                File file = new File(destDir, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    copy(zip, out);
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+    }
+}
