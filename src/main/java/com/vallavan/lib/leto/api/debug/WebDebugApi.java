@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.webkit.WebView;
 
-import com.vallavan.lib.leto.api.ApiName;
+import com.vallavan.lib.leto.api.ApiMethods;
 import com.vallavan.lib.leto.api.BaseApi;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
 import com.vallavan.lib.leto.log.Logger;
@@ -12,7 +12,7 @@ import com.vallavan.lib.leto.log.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@ApiName(names = "setEnableDebug")
+@ApiMethods(names = "setEnableDebug")
 public final class WebDebugApi extends BaseApi {
 
     public WebDebugApi(Context context) {

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
-import com.vallavan.lib.leto.api.ApiName;
+import com.vallavan.lib.leto.api.ApiMethods;
 import com.vallavan.lib.leto.api.BaseApi;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@ApiName(names = {"getBatteryInfo", "getBatteryInfoSync"})
+@ApiMethods(names = {"getBatteryInfo", "getBatteryInfoSync"})
 public final class BatteryApi extends BaseApi {
 
     private Context context;

@@ -3,14 +3,14 @@ package com.vallavan.lib.leto.api.device;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import com.vallavan.lib.leto.api.ApiName;
+import com.vallavan.lib.leto.api.ApiMethods;
 import com.vallavan.lib.leto.api.BaseApi;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@ApiName(names = {"setClipboardData", "getClipboardData"})
+@ApiMethods(names = {"setClipboardData", "getClipboardData"})
 public final class ClipboardApi extends BaseApi {
 
     public ClipboardApi(Context context) {

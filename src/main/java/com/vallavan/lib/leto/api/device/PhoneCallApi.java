@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.vallavan.lib.leto.api.ApiName;
+import com.vallavan.lib.leto.api.ApiMethods;
 import com.vallavan.lib.leto.api.BaseApi;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
 import com.vallavan.lib.leto.log.Logger;
 
 import org.json.JSONObject;
 
-@ApiName(names = "makePhoneCall")
+@ApiMethods(names = "makePhoneCall")
 public final class PhoneCallApi extends BaseApi {
 
     public PhoneCallApi(Context context) {

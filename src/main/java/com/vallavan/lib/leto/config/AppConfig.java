@@ -1,0 +1,94 @@
+package com.vallavan.lib.leto.config;
+
+import android.content.Context;
+
+import com.pelnefen.game.base.bean.GameModel;
+import com.pelnefen.game.base.util.StorageUtil;
+import com.vallavan.lib.leto.resolver.PathResolver;
+
+import java.io.File;
+
+/**
+ * One running game: how it was launched, and its detail once the server has sent it. Its files are
+ * the game's package; wdfile:// paths name the game's user data, kept apart from the package.
+ */
+public class AppConfig implements PathResolver {
+    private static final String USER_FILE_SCHEME = "wdfile://";
+
+    private final String appId;
+    private final String srcAppId;
+    private final String appPath;
+    private final String extra;
+    private final boolean defaultGame;
+    private GameModel gameModel = new GameModel();
+
+    public AppConfig(String appId, String srcAppId, String appPath, String extra, boolean defaultGame) {
+        this.appId = appId;
+        this.srcAppId = srcAppId;
+        this.appPath = appPath == null ? "" : appPath;
+        this.extra = extra;
+        this.defaultGame = defaultGame;
+    }
+
+    public void setGameModel(GameModel gameModel) {
+        this.gameModel = gameModel;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getSrcAppId() {
+        return srcAppId;
+    }
+
+    public String getAppPath() {
+        return appPath;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public boolean isDefaultGame() {
+        return defaultGame;
+    }
+
+    public String getAppName() {
+        return gameModel.getName();
+    }
+
+    public String getIconUrl() {
+        return gameModel.getIcon();
+    }
+
+    public int getGameType() {
+        return gameModel.getGame_type();
+    }
+
+    public String getDownloadUrl() {
+        return gameModel.getApkurl();
+    }
+
+    public String getApkPackageName() {
+        return gameModel.getPackagename();
+    }
+
+    @Override
+    public String getUserDataPath(Context context) {
+        return new File(StorageUtil.getLetoDir(context), "usr/" + appId).getAbsolutePath();
+    }
+
+    @Override
+    public File resolveFile(Context context, String path) {
+        if (path.startsWith(USER_FILE_SCHEME)) {
+            return new File(getUserDataPath(context), path.substring(USER_FILE_SCHEME.length()));
+        }
+        return new File(StorageUtil.getMiniAppDir(context, appId), path);
+    }
+
+    @Override
+    public String resolvePath(Context context, String path) {
+        return resolveFile(context, path).getAbsolutePath();
+    }
+}

@@ -1,0 +1,55 @@
+package com.vallavan.lib.leto;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pelnefen.game.base.http.SdkConstant;
+import com.vallavan.lib.leto.main.LetoActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** Runs games under Robolectric as a host app does, against the stand-in server. */
+public final class GameRun {
+    private GameRun() {
+    }
+
+    /** Starts the stand-in server, points the platform client at it and sets Leto up. */
+    public static StandInServer startServer() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        SdkConstant.setBaseUrl(server.baseUrl());
+        Leto.init(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    /** Launches a game through GameLauncher and starts the LetoActivity that it asked for. */
+    public static ActivityController<LetoActivity> launch(String srcAppId, String appId, LetoScene scene) {
+        Application app = RuntimeEnvironment.getApplication();
+        GameLauncher.launch(app, srcAppId, appId, null, scene, "client-visit", null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(LetoActivity.class, intent).setup();
+    }
+
+    /** Lets the main looper run until the condition holds (the server answers on other threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
