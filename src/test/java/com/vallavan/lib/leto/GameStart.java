@@ -1,0 +1,47 @@
+package com.vallavan.lib.leto;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.vallavan.lib.leto.main.LetoActivity;
+import com.vallavan.lib.leto.service.AppService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.StandInServer;
+
+/**
+ * Start: a host app starts game 1001 of the stand-in server (Leto.init, GameLauncher.launch) and
+ * the game's script makes its first call, getSystemInfo, through the bridge. Prints what the game's
+ * page was sent. Run: mvn -B test -Dtest=GameStart
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameStart {
+    @Test
+    public void startAGame() throws Exception {
+        StandInServer server = GameRun.startServer();
+        try {
+            LetoActivity activity = GameRun.launch("novel", "1001", LetoScene.GAME).get();
+            ViewGroup container = activity.findViewById(com.qknode.novel.R.id.leto_container);
+            ShadowWebView web = shadowOf((AppService) container.getChildAt(0));
+            GameRun.await(() -> web.getLastLoadedUrl() != null);
+            System.out.println("game page loaded: " + web.getLastLoadedUrl());
+
+            ((AppService) web.getJavascriptInterface(AppService.BRIDGE_NAME)).invoke("getSystemInfo", "{}", 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("game page was sent: " + web.getLastEvaluatedJavascript());
+            System.out.println("stand-in server got: " + server.received());
+
+            assertTrue(web.getLastLoadedUrl().contains("framework/service.html"));
+            assertTrue(web.getLastEvaluatedJavascript().startsWith("ServiceJSBridge.invokeCallbackHandler(1, {\"status\":0"));
+        } finally {
+            server.stop();
+        }
+    }
+}
