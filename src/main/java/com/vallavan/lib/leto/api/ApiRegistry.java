@@ -5,7 +5,9 @@ import android.content.Context;
 import com.vallavan.lib.leto.api.debug.WebDebugApi;
 import com.vallavan.lib.leto.api.device.BatteryApi;
 import com.vallavan.lib.leto.api.device.ClipboardApi;
+import com.vallavan.lib.leto.api.device.LocationApi;
 import com.vallavan.lib.leto.api.device.PhoneCallApi;
+import com.vallavan.lib.leto.api.device.ScreenApi;
 import com.vallavan.lib.leto.api.device.SensorApi;
 import com.vallavan.lib.leto.api.device.SystemInfoApi;
 import com.vallavan.lib.leto.api.device.VibrateApi;
@@ -29,7 +31,8 @@ import org.json.JSONObject;
 public final class ApiRegistry {
     private static final Class<?>[] API_CLASSES = {
             WebDebugApi.class, BatteryApi.class, ClipboardApi.class, PhoneCallApi.class, SensorApi.class,
-            SystemInfoApi.class, VibrateApi.class, CloudStorageApi.class};
+            SystemInfoApi.class, VibrateApi.class, CloudStorageApi.class,
+            LocationApi.class, ScreenApi.class};
 
     private final Map<String, BaseApi> apis = new LinkedHashMap<>();
 

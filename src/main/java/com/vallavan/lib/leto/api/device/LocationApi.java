@@ -3,7 +3,7 @@ package com.vallavan.lib.leto.api.device;
 import android.content.Context;
 import android.location.Location;
 
-import com.vallavan.lib.leto.api.ApiName;
+import com.vallavan.lib.leto.api.ApiMethods;
 import com.vallavan.lib.leto.api.BaseApi;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
 import com.vallavan.lib.leto.log.Logger;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 需要动态权限申请
  */
-@ApiName(names = "getLocation")
+@ApiMethods(names = "getLocation")
 public final class LocationApi extends BaseApi {
 
     public LocationApi(Context context) {

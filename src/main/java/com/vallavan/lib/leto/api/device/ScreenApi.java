@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.vallavan.lib.leto.api.ApiName;
+import com.vallavan.lib.leto.api.ApiMethods;
 import com.vallavan.lib.leto.api.BaseApi;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
 import com.vallavan.lib.leto.log.Logger;
@@ -15,7 +15,7 @@ import com.vallavan.lib.leto.utils.BrightnessUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@ApiName(names = {"getScreenBrightness", "setKeepScreenOn", "setScreenBrightness"})
+@ApiMethods(names = {"getScreenBrightness", "setKeepScreenOn", "setScreenBrightness"})
 public final class ScreenApi extends BaseApi {
     Context context;
 
