@@ -2,7 +2,7 @@ package com.vallavan.lib.leto.api.network;
 
 import android.util.Base64;
 
-import com.vallavan.lib.leto.log.LetoLog;
+import com.vallavan.lib.leto.log.Logger;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ final class RequestCallback implements Callback {
             // OkHttp may hand over a null exception; a fixed message stands in for it.
             object.put("exception", e != null ? e.getMessage() : "request onFailure");
         } catch (Exception ex) {
-            LetoLog.error("Page", "request failed, assemble exception message to json error!");
+            Logger.error("Page", "request failed, assemble exception message to json error!");
         }
         this.owner.handler.post(new FailRunnable(this, object));
     }
@@ -73,7 +73,7 @@ final class RequestCallback implements Callback {
             }
             object.put("header", headersObject);
         } catch (JSONException e) {
-            LetoLog.error("Page", "request success, assemble data to json error!");
+            Logger.error("Page", "request success, assemble data to json error!");
         }
         // Posted even after a JSON error, carrying whatever fields were already set.
         this.owner.handler.post(new SuccessRunnable(this, object));

@@ -113,13 +113,13 @@ public final class UploadManager {
                     try {
                         File file = this.api.resolveFile(this.context, task.filePath);
                         task.call = UploadUtil.upload(task.url, task.name, task.header, task.formData, this.progressListener, new UploadCallback(this, task), file);
+                        this.runningCount++;
                     } catch (Exception ex) {
                         task.callback.onResult(BaseApi.buildResult(1, null));
                     }
                 } else {
                     task.callback.onResult(BaseApi.buildResult(1, null));
                 }
-                this.runningCount++;
                 this.nextIndex++;
             }
         }

@@ -1,6 +1,6 @@
 package com.vallavan.lib.leto.api.network;
 
-import com.vallavan.lib.leto.log.LetoLog;
+import com.vallavan.lib.leto.log.Logger;
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.pelnefen.game.base.listener.IProgressListener;
 
@@ -25,7 +25,7 @@ final class UploadProgressListener implements IProgressListener {
             result.put("totalBytesSent", totalBytesSent);
             result.put("totalBytesExpectedToSend", totalBytesExpectedToSend);
         } catch (Exception e) {
-            LetoLog.error("Page", "upload failed, assemble exception message to json error!");
+            Logger.error("Page", "upload failed, assemble exception message to json error!");
         }
         ((LetoActivity) this.manager.context).dispatchEvent("onUploadProgressUpdate", result.toString(), 0);
     }
