@@ -11,10 +11,13 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.SecureRandom;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 final class GameRoutes {
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     private GameRoutes() {
     }
 
@@ -62,6 +65,43 @@ final class GameRoutes {
             s.data("game-data").getAsJsonArray("downloads").add(report);
             return ok(new JsonObject());
         });
+        // Users: a sign-in code goes by text message to a mobile number (here it is kept, and printed,
+        // instead); a sign-in with the number and that code gives back the number's user, a new one
+        // where the number has none, as does a host app's sync of its own user.
+        server.route("/user/sms", (request, s) -> {
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            s.data("game-data").getAsJsonObject("sms").addProperty(request.param("mobile"), code);
+            System.out.println("stand-in text message to " + request.param("mobile") + ": " + code);
+            return ok(new JsonObject());
+        });
+        server.route("/user/login", (request, s) -> {
+            JsonElement code = s.data("game-data").getAsJsonObject("sms").remove(request.param("mobile"));
+            if (code == null || !code.getAsString().equals(request.param("code"))) {
+                return fail(401, "wrong code");
+            }
+            return ok(userOf(s, request.param("mobile")));
+        });
+        server.route("/user/sync", (request, s) -> {
+            JsonObject user = userOf(s, request.param("mobile"));
+            user.addProperty("guid", request.param("guid"));
+            return ok(user);
+        });
+        server.route("/user/verify", (request, s) -> {
+            JsonObject user = find(s, "users", "mem_id", request.param("mem_id"));
+            return user == null ? fail(401, "not signed in") : ok(user);
+        });
+        // A one-time code that stands for a user in one game, kept for the game's server to look up.
+        server.route("/user/code", (request, s) -> {
+            if (find(s, "users", "mem_id", request.param("mem_id")) == null) {
+                return fail(401, "not signed in");
+            }
+            JsonObject code = new JsonObject();
+            code.addProperty("code", Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE));
+            code.addProperty("mem_id", request.param("mem_id"));
+            code.addProperty("app_id", request.param("app_id"));
+            s.data("game-data").getAsJsonArray("codes").add(code);
+            return ok(code);
+        });
         server.file("/game/icon", "image/png", (request, s) -> resource("icon.png"));
         server.file("/game/package", "application/zip", (request, s) -> {
             String appId = request.param("app_id");
@@ -88,9 +128,31 @@ final class GameRoutes {
         return null;
     }
 
+    private static JsonObject find(StandInServer server, String list, String key, String value) {
+        for (JsonElement item : server.data("game-data").getAsJsonArray(list)) {
+            if (item.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject userOf(StandInServer server, String mobile) {
+        JsonObject user = find(server, "users", "mobile", mobile);
+        if (user == null) {
+            JsonArray users = server.data("game-data").getAsJsonArray("users");
+            user = new JsonObject();
+            user.addProperty("mem_id", "m" + (users.size() + 1));
+            user.addProperty("mobile", mobile);
+            user.addProperty("nickname", "Player " + (users.size() + 1));
+            users.add(user);
+        }
+        return user;
+    }
+
     private static JsonObject absolute(StandInServer server, JsonObject game) {
         JsonObject copy = game.deepCopy();
-        for (String key : new String[]{"icon", "apkurl"}) {
+        for (String key : new String[]{"icon", "apkurl", "share_img"}) {
             if (copy.has(key)) {
                 copy.addProperty(key, server.baseUrl() + copy.get(key).getAsString());
             }

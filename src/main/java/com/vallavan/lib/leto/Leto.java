@@ -12,12 +12,14 @@ import com.google.gson.JsonElement;
 import com.pelnefen.game.base.db.LoginControl;
 import com.pelnefen.game.base.http.ApiClient;
 import com.pelnefen.game.base.http.SdkConstant;
+import com.pelnefen.game.base.listener.ILoginListener;
 import com.pelnefen.game.base.model.MoreGameInfo;
 import com.pelnefen.game.base.util.MD5;
 import com.pelnefen.game.base.util.StorageUtil;
 import com.pelnefen.game.base.util.ZipUtil;
 import com.vallavan.lib.leto.listener.IBlackListListener;
 import com.vallavan.lib.leto.listener.IExitHandler;
+import com.vallavan.lib.leto.listener.ILoginCallBack;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,6 +43,7 @@ public final class Leto {
 
     private static Leto instance;
     private IExitHandler exitHandler;
+    private ILoginCallBack loginCallBack;
 
     private Leto() {
     }
@@ -65,6 +68,19 @@ public final class Leto {
     /** Lets the host app take over the exit from a game (null: the game just closes). */
     public void setExitHandler(IExitHandler exitHandler) {
         this.exitHandler = exitHandler;
+    }
+
+    public ILoginCallBack getLoginCallBack() {
+        return loginCallBack;
+    }
+
+    /** Lets the host app sign users in its own way (null: Leto's own login dialog). */
+    public void setLoginCallBack(ILoginCallBack loginCallBack) {
+        this.loginCallBack = loginCallBack;
+    }
+
+    public void showCustomLogin(Context context, ILoginListener listener) {
+        loginCallBack.show(context, listener);
     }
 
     /** Asks whether the launching app's channel may not run the game; the listener may hear on any thread. */

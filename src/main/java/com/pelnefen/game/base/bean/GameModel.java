@@ -14,6 +14,12 @@ public class GameModel implements Serializable {
     private int game_type;
     private String apkurl;
     private String packagename;
+    /** How a share from the game goes out: 1 through WeChat, else the share link in a web page. */
+    private int share_type;
+    private String share_title;
+    private String share_desc;
+    private String share_url;
+    private String share_img;
 
     public int getId() {
         return id;
@@ -41,5 +47,25 @@ public class GameModel implements Serializable {
 
     public String getPackagename() {
         return packagename;
+    }
+
+    public int getShare_type() {
+        return share_type;
+    }
+
+    public String getShare_title() {
+        return share_title;
+    }
+
+    public String getShare_desc() {
+        return share_desc;
+    }
+
+    public String getShare_url() {
+        return share_url;
+    }
+
+    public String getShare_img() {
+        return share_img;
     }
 }

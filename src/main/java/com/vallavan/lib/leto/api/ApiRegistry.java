@@ -9,6 +9,7 @@ import com.vallavan.lib.leto.api.device.PhoneCallApi;
 import com.vallavan.lib.leto.api.device.SensorApi;
 import com.vallavan.lib.leto.api.device.SystemInfoApi;
 import com.vallavan.lib.leto.api.device.VibrateApi;
+import com.vallavan.lib.leto.api.share.ShareApi;
 import com.vallavan.lib.leto.api.social.CloudStorageApi;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
@@ -29,7 +30,8 @@ import org.json.JSONObject;
 public final class ApiRegistry {
     private static final Class<?>[] API_CLASSES = {
             WebDebugApi.class, BatteryApi.class, ClipboardApi.class, PhoneCallApi.class, SensorApi.class,
-            SystemInfoApi.class, VibrateApi.class, CloudStorageApi.class};
+            SystemInfoApi.class, VibrateApi.class, CloudStorageApi.class,
+            ShareApi.class};
 
     private final Map<String, BaseApi> apis = new LinkedHashMap<>();
 

@@ -21,6 +21,7 @@ public class AppConfig implements PathResolver {
     private final String extra;
     private final boolean defaultGame;
     private GameModel gameModel = new GameModel();
+    private boolean withShareTicket;
 
     public AppConfig(String appId, String srcAppId, String appPath, String extra, boolean defaultGame) {
         this.appId = appId;
@@ -72,6 +73,36 @@ public class AppConfig implements PathResolver {
 
     public String getApkPackageName() {
         return gameModel.getPackagename();
+    }
+
+    /** Whether the game's shares carry a share ticket (updateShareMenu). */
+    public void setWithShareTicket(boolean withShareTicket) {
+        this.withShareTicket = withShareTicket;
+    }
+
+    /** The share settings come with the game's detail from the server. */
+    public int getShareType() {
+        return gameModel.getShare_type();
+    }
+
+    public String getShareTitle() {
+        return gameModel.getShare_title();
+    }
+
+    public String getShareDescription() {
+        return gameModel.getShare_desc();
+    }
+
+    public String getShareUrl() {
+        return gameModel.getShare_url();
+    }
+
+    public String getShareImageUrl() {
+        return gameModel.getShare_img();
+    }
+
+    public File getLocalFile(Context context, String path) {
+        return resolveFile(context, path);
     }
 
     @Override

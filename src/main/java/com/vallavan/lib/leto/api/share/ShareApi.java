@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.vallavan.lib.leto.api.AbsModule;
-import com.vallavan.lib.leto.api.LetoApi;
+import com.vallavan.lib.leto.api.ApiMethods;
+import com.vallavan.lib.leto.api.BaseApi;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
 import com.vallavan.lib.leto.main.WebViewActivity;
@@ -21,8 +21,8 @@ import org.json.JSONObject;
 /**
  * 转发（分享）
  */
-@LetoApi(names = {"updateShareMenu", "showShareMenu", "hideShareMenu", "getShareInfo", "shareAppMessage"})
-public final class ShareApi extends AbsModule {
+@ApiMethods(names = {"updateShareMenu", "showShareMenu", "hideShareMenu", "getShareInfo", "shareAppMessage"})
+public final class ShareApi extends BaseApi {
 
     // Per-app share settings. In shareAppMessage its non-empty title, description and URL replace
     // what the page passed or the defaults, and its share type picks the share path.
