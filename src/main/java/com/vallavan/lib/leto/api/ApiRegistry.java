@@ -13,6 +13,7 @@ import com.vallavan.lib.leto.api.device.SystemInfoApi;
 import com.vallavan.lib.leto.api.device.VibrateApi;
 import com.vallavan.lib.leto.api.network.RequestManager;
 import com.vallavan.lib.leto.api.network.UploadTaskApi;
+import com.vallavan.lib.leto.api.share.ShareApi;
 import com.vallavan.lib.leto.api.social.CloudStorageApi;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
@@ -35,7 +36,7 @@ public final class ApiRegistry {
             WebDebugApi.class, BatteryApi.class, ClipboardApi.class, PhoneCallApi.class, SensorApi.class,
             UploadTaskApi.class, RequestManager.class,
             SystemInfoApi.class, VibrateApi.class, CloudStorageApi.class,
-            LocationApi.class, ScreenApi.class};
+            LocationApi.class, ScreenApi.class, ShareApi.class};
 
     private final Map<String, BaseApi> apis = new LinkedHashMap<>();
 
