@@ -56,6 +56,16 @@ final class GameRoutes {
             center.add("gameCenterData", sections);
             return ok(center);
         });
+        server.route("/game/list", (request, s) -> {
+            // The games that the asking game may send the player on to: all others.
+            JsonArray list = new JsonArray();
+            for (JsonElement game : s.data("game-data").getAsJsonArray("games")) {
+                if (!game.getAsJsonObject().get("id").getAsString().equals(request.param("app_id"))) {
+                    list.add(absolute(s, game.getAsJsonObject()));
+                }
+            }
+            return ok(list);
+        });
         server.route("/report/download", (request, s) -> {
             JsonObject report = new JsonObject();
             request.params.forEach(report::addProperty);

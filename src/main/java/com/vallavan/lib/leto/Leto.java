@@ -118,8 +118,13 @@ public final class Leto {
 
     /** Opens the game centre from a game; the game's app id and extra go along. */
     public void onMoreGame(Context context, MoreGameInfo info) {
+        startGameCenter(context, 0, info.getAppId(), info.getExtra());
+    }
+
+    /** Opens the game centre for the game appId; the centre has one position, whatever posId names. */
+    public void startGameCenter(Context context, int posId, String appId, String extra) {
         context.startActivity(new Intent(context, GameCenterActivity.class)
-                .putExtra("app_id", info.getAppId())
-                .putExtra("extra", info.getExtra()));
+                .putExtra("app_id", appId)
+                .putExtra("extra", extra));
     }
 }

@@ -9,7 +9,11 @@ import com.vallavan.lib.leto.api.device.PhoneCallApi;
 import com.vallavan.lib.leto.api.device.SensorApi;
 import com.vallavan.lib.leto.api.device.SystemInfoApi;
 import com.vallavan.lib.leto.api.device.VibrateApi;
+import com.vallavan.lib.leto.api.feedback.FeedbackButtonApi;
+import com.vallavan.lib.leto.api.keyboard.KeyboardInputApi;
 import com.vallavan.lib.leto.api.social.CloudStorageApi;
+import com.vallavan.lib.leto.api.social.GameClubButtonApi;
+import com.vallavan.lib.leto.api.social.MiniProgramApi;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
 import com.vallavan.lib.leto.log.Logger;
@@ -29,7 +33,8 @@ import org.json.JSONObject;
 public final class ApiRegistry {
     private static final Class<?>[] API_CLASSES = {
             WebDebugApi.class, BatteryApi.class, ClipboardApi.class, PhoneCallApi.class, SensorApi.class,
-            SystemInfoApi.class, VibrateApi.class, CloudStorageApi.class};
+            SystemInfoApi.class, VibrateApi.class, CloudStorageApi.class,
+            FeedbackButtonApi.class, GameClubButtonApi.class, KeyboardInputApi.class, MiniProgramApi.class};
 
     private final Map<String, BaseApi> apis = new LinkedHashMap<>();
 

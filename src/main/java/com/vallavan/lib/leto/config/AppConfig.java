@@ -1,9 +1,12 @@
 package com.vallavan.lib.leto.config;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.pelnefen.game.base.bean.GameModel;
+import com.pelnefen.game.base.login.LoginManager;
 import com.pelnefen.game.base.util.StorageUtil;
+import com.vallavan.lib.leto.page.PageManager;
 import com.vallavan.lib.leto.resolver.PathResolver;
 
 import java.io.File;
@@ -21,6 +24,11 @@ public class AppConfig implements PathResolver {
     private final String extra;
     private final boolean defaultGame;
     private GameModel gameModel = new GameModel();
+    private final PageManager pageManager = new PageManager();
+    private String backAppPath = "";
+    private boolean backAppStandalone = true;
+    private String userId = "";
+    private int moreButtonPosition;
 
     public AppConfig(String appId, String srcAppId, String appPath, String extra, boolean defaultGame) {
         this.appId = appId;
@@ -28,6 +36,54 @@ public class AppConfig implements PathResolver {
         this.appPath = appPath == null ? "" : appPath;
         this.extra = extra;
         this.defaultGame = defaultGame;
+    }
+
+    /**
+     * Reads what the launch hands on (as navigateBackMiniProgram sends it): the page of the app that
+     * launched the game and whether that app is a game box or an app of its own, the user (else the
+     * signed-in one) and the more-games button's position.
+     */
+    public void readLaunch(Context context, Intent intent) {
+        String path = intent.getStringExtra("src_app_path");
+        backAppPath = path == null ? "" : path;
+        backAppStandalone = !intent.getBooleanExtra("src_in_game_box", false);
+        String user = intent.getStringExtra("user_id");
+        userId = user == null ? LoginManager.getUserId(context) : user;
+        moreButtonPosition = intent.getIntExtra("more_btn_pos", 0);
+    }
+
+    public PageManager getPageManager() {
+        return pageManager;
+    }
+
+    /** The app to go back to is the one that launched the game. */
+    public String getBackAppId() {
+        return srcAppId;
+    }
+
+    public String getBackAppPath() {
+        return backAppPath;
+    }
+
+    public boolean isBackAppStandalone() {
+        return backAppStandalone;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public int getMoreButtonPosition() {
+        return moreButtonPosition;
+    }
+
+    /** No launch names a game-centre position: the centre's default. */
+    public int getGameCenterPosId() {
+        return 0;
+    }
+
+    public String getGameCenterExtra() {
+        return extra;
     }
 
     public void setGameModel(GameModel gameModel) {

@@ -81,6 +81,7 @@ public class LetoActivity extends Activity implements ILetoContainer {
         Intent intent = getIntent();
         appConfig = new AppConfig(intent.getStringExtra("app_id"), intent.getStringExtra("src_app_id"), intent.getStringExtra("app_path"),
                 intent.getStringExtra("extra"), intent.getSerializableExtra("scene") == LetoScene.DEFAULT);
+        appConfig.readLaunch(this, intent);
         gameModel = (GameModel) intent.getSerializableExtra("game_model");
         gameVisitId = intent.getStringExtra("visit_id");
         pagePath = appConfig.getAppPath();
@@ -147,6 +148,7 @@ public class LetoActivity extends Activity implements ILetoContainer {
     /** Opens the framework's service page on the game's page (its first page when none is given). */
     void loadPage(String pagePath) {
         loadingView.dismiss();
+        appConfig.getPageManager().openPage(pagePath);
         String root = Uri.fromFile(StorageUtil.getMiniAppDir(this, appConfig.getAppId())) + "/";
         appService.loadUrl(Uri.fromFile(new File(StorageUtil.getFrameworkDir(this), "service.html"))
                 + "?root=" + Uri.encode(root) + "&path=" + Uri.encode(pagePath));

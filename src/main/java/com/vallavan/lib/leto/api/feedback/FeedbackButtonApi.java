@@ -5,9 +5,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.vallavan.lib.leto.api.ApiNames;
+import com.vallavan.lib.leto.api.ApiMethods;
 import com.vallavan.lib.leto.api.BaseApi;
-import com.vallavan.lib.leto.callback.IApiCallback;
+import com.vallavan.lib.leto.interfaces.IApiCallback;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.utils.ViewUtil;
 import com.vallavan.lib.leto.widget.WXButton;
@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@ApiNames(names = {
+@ApiMethods(names = {
         "createFeedbackButton", "FeedbackButton_destroy",
         "FeedbackButton_hide", "FeedbackButton_show"})
 public final class FeedbackButtonApi extends BaseApi implements View.OnClickListener {

@@ -18,16 +18,16 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.vallavan.lib.leto.api.ApiNames;
+import com.vallavan.lib.leto.api.ApiMethods;
 import com.vallavan.lib.leto.api.BaseApi;
-import com.vallavan.lib.leto.callback.IApiCallback;
+import com.vallavan.lib.leto.interfaces.IApiCallback;
 import com.vallavan.lib.leto.utils.ViewUtil;
 import com.pelnefen.game.base.util.MResource;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@ApiNames(names = {
+@ApiMethods(names = {
         "showKeyboard", "hideKeyboard", "updateKeyboard"})
 public final class KeyboardInputApi extends BaseApi implements TextWatcher,
         ViewTreeObserver.OnGlobalLayoutListener, TextView.OnEditorActionListener {
