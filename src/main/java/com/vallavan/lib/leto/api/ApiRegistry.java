@@ -11,10 +11,14 @@ import com.vallavan.lib.leto.api.device.ScreenApi;
 import com.vallavan.lib.leto.api.device.SensorApi;
 import com.vallavan.lib.leto.api.device.SystemInfoApi;
 import com.vallavan.lib.leto.api.device.VibrateApi;
+import com.vallavan.lib.leto.api.feedback.FeedbackButtonApi;
+import com.vallavan.lib.leto.api.keyboard.KeyboardInputApi;
 import com.vallavan.lib.leto.api.network.RequestManager;
 import com.vallavan.lib.leto.api.network.UploadTaskApi;
 import com.vallavan.lib.leto.api.share.ShareApi;
 import com.vallavan.lib.leto.api.social.CloudStorageApi;
+import com.vallavan.lib.leto.api.social.GameClubButtonApi;
+import com.vallavan.lib.leto.api.social.MiniProgramApi;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
 import com.vallavan.lib.leto.log.Logger;
@@ -36,7 +40,8 @@ public final class ApiRegistry {
             WebDebugApi.class, BatteryApi.class, ClipboardApi.class, PhoneCallApi.class, SensorApi.class,
             UploadTaskApi.class, RequestManager.class,
             SystemInfoApi.class, VibrateApi.class, CloudStorageApi.class,
-            LocationApi.class, ScreenApi.class, ShareApi.class};
+            LocationApi.class, ScreenApi.class, ShareApi.class,
+            FeedbackButtonApi.class, GameClubButtonApi.class, KeyboardInputApi.class, MiniProgramApi.class};
 
     private final Map<String, BaseApi> apis = new LinkedHashMap<>();
 
