@@ -9,11 +9,14 @@ import com.vallavan.lib.leto.api.device.PhoneCallApi;
 import com.vallavan.lib.leto.api.device.SensorApi;
 import com.vallavan.lib.leto.api.device.SystemInfoApi;
 import com.vallavan.lib.leto.api.device.VibrateApi;
+import com.vallavan.lib.leto.api.filesystem.FileApi;
+import com.vallavan.lib.leto.api.filesystem.FileSystemManager;
 import com.vallavan.lib.leto.api.social.CloudStorageApi;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
 import com.vallavan.lib.leto.log.Logger;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -29,7 +32,8 @@ import org.json.JSONObject;
 public final class ApiRegistry {
     private static final Class<?>[] API_CLASSES = {
             WebDebugApi.class, BatteryApi.class, ClipboardApi.class, PhoneCallApi.class, SensorApi.class,
-            SystemInfoApi.class, VibrateApi.class, CloudStorageApi.class};
+            SystemInfoApi.class, VibrateApi.class, CloudStorageApi.class,
+            FileApi.class, FileSystemManager.class};
 
     private final Map<String, BaseApi> apis = new LinkedHashMap<>();
 
@@ -49,11 +53,13 @@ public final class ApiRegistry {
 
     private static BaseApi create(Class<?> type, Context context, AppConfig appConfig) {
         try {
-            try {
-                return (BaseApi) type.getConstructor(Context.class, AppConfig.class).newInstance(context, appConfig);
-            } catch (NoSuchMethodException e) {
-                return (BaseApi) type.getConstructor(Context.class).newInstance(context);
+            for (Constructor<?> constructor : type.getConstructors()) {
+                Class<?>[] types = constructor.getParameterTypes();
+                if (types.length == 2 && types[1].isAssignableFrom(AppConfig.class)) {   // AppConfig or PathResolver
+                    return (BaseApi) constructor.newInstance(context, appConfig);
+                }
             }
+            return (BaseApi) type.getConstructor(Context.class).newInstance(context);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot create " + type.getName(), e);
         }

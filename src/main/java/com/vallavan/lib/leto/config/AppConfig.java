@@ -7,6 +7,7 @@ import com.pelnefen.game.base.util.StorageUtil;
 import com.vallavan.lib.leto.resolver.PathResolver;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * One running game: how it was launched, and its detail once the server has sent it. Its files are
@@ -74,21 +75,53 @@ public class AppConfig implements PathResolver {
         return gameModel.getPackagename();
     }
 
+    /** The save folder: the game's user data, made where it is missing. */
     @Override
     public String getUserDataPath(Context context) {
-        return new File(StorageUtil.getLetoDir(context), "usr/" + appId).getAbsolutePath();
+        File folder = new File(StorageUtil.getLetoDir(context), "usr/" + appId);
+        folder.mkdirs();
+        return folder.getAbsolutePath();
     }
 
+    /** A wdfile:// path names a file in the save folder, and one that leads outside it is refused. */
     @Override
     public File resolveFile(Context context, String path) {
         if (path.startsWith(USER_FILE_SCHEME)) {
-            return new File(getUserDataPath(context), path.substring(USER_FILE_SCHEME.length()));
+            File folder = new File(getUserDataPath(context));
+            File file = new File(folder, path.substring(USER_FILE_SCHEME.length()));
+            if (!isIn(folder, file)) {
+                throw new SecurityException("permission denied, " + path + " is outside the save folder");
+            }
+            return file;
         }
         return new File(StorageUtil.getMiniAppDir(context, appId), path);
+    }
+
+    private static boolean isIn(File folder, File file) {
+        try {
+            String base = folder.getCanonicalPath();
+            String target = file.getCanonicalPath();
+            return target.equals(base) || target.startsWith(base + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Override
     public String resolvePath(Context context, String path) {
         return resolveFile(context, path).getAbsolutePath();
+    }
+
+    public String getSavedFileDir(Context context) {
+        return getUserDataPath(context);
+    }
+
+    /** A temporary file that the game names, as any path it gives. */
+    public File getTempFile(Context context, String path) {
+        return resolveFile(context, path);
+    }
+
+    public String getUserFilePath(Context context, String path) {
+        return resolvePath(context, path);
     }
 }

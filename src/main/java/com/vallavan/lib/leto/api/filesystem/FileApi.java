@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.vallavan.lib.leto.api.ApiNames;
+import com.vallavan.lib.leto.api.ApiMethods;
 import com.vallavan.lib.leto.api.BaseApi;
-import com.vallavan.lib.leto.callback.IApiCallback;
+import com.vallavan.lib.leto.interfaces.IApiCallback;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.log.Logger;
 import com.pelnefen.game.base.util.FileUtil;
@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@ApiNames(names = {
+@ApiMethods(names = {
         "saveFile", "getFileInfo", "getSavedFileList", "getSavedFileInfo",
         "removeSavedFile"})
 public final class FileApi extends BaseApi {
@@ -138,8 +138,8 @@ public final class FileApi extends BaseApi {
             e.printStackTrace();
             return;
         }
-        // any given algorithm name selects md5; without one the path digest is used
-        final String algorithm = TextUtils.isEmpty(digestAlgorithm) ? digestAlgorithm : "md5";
+        // md5 unless the game asks for another algorithm (sha1)
+        final String algorithm = TextUtils.isEmpty(digestAlgorithm) ? "md5" : digestAlgorithm;
 
         if (TextUtils.isEmpty(filePath)) {
             callback.onResult(buildResult(1, null));

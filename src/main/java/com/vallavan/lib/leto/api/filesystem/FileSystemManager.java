@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.gson.Gson;
-import com.vallavan.lib.leto.api.ApiNames;
-import com.vallavan.lib.leto.api.BaseModule;
+import com.vallavan.lib.leto.api.ApiMethods;
+import com.vallavan.lib.leto.api.BaseApi;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
 import com.vallavan.lib.leto.resolver.PathResolver;
 import com.vallavan.lib.leto.utils.StringUtil;
@@ -23,11 +23,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@ApiNames(names = {"FileSystemManager_appendFile", "FileSystemManager_access", "FileSystemManager_accessSync", "FileSystemManager_appendFileSync", "FileSystemManager_copyFile","FileSystemManager_copyFileSync", "FileSystemManager_getSavedFileList","FileSystemManager_getFileInfo","FileSystemManager_mkdir",
+@ApiMethods(names = {"FileSystemManager_appendFile", "FileSystemManager_access", "FileSystemManager_accessSync", "FileSystemManager_appendFileSync", "FileSystemManager_copyFile","FileSystemManager_copyFileSync", "FileSystemManager_getSavedFileList","FileSystemManager_getFileInfo","FileSystemManager_mkdir",
         "FileSystemManager_mkdirSync","FileSystemManager_removeSavedFile","FileSystemManager_readFileSync","FileSystemManager_renameSync","FileSystemManager_rmdirSync","FileSystemManager_readdir","FileSystemManager_rename","FileSystemManager_readFile",
         "FileSystemManager_rmdir","FileSystemManager_readdirSync","FileSystemManager_saveFile","FileSystemManager_stat","FileSystemManager_saveFileSync","FileSystemManager_statSync","FileSystemManager_unlink",
         "FileSystemManager_unlinkSync","FileSystemManager_unzip","FileSystemManager_writeFile","FileSystemManager_writeFileSync","FileSystemManager_resolveUrlSync"})
-public final class FileSystemManager extends BaseModule {
+public final class FileSystemManager extends BaseApi {
     private String basePath;
     private PathResolver pathResolver;
     public FileSystemManager(Context context, PathResolver pathResolver) {
@@ -53,7 +53,7 @@ public final class FileSystemManager extends BaseModule {
                 File file = pathResolver.resolveFile(context,filePath);
                 if (!file.exists()) {
                     json.put("errMsg", String.format("fail no such file or directory, open %s", filePath));
-                    resultCallback.onResult(json.toString());
+                    resultCallback.onResult(makeResult(1,json));
                 } else if (file.isDirectory()) {
                     json.put("errMsg", String.format("fail illegal operation on a directory, open %s", filePath));
                     resultCallback.onResult(makeResult(1,json));
@@ -364,7 +364,7 @@ public final class FileSystemManager extends BaseModule {
                     for (String porpsName : fileList) {
                         list.add(String.format("%s%s", "wdfile://", porpsName));
                     }
-                    json.put("files", list);
+                    json.put("files", new JSONArray(list));
                     resultCallback.onResult(makeResult(0,json));
                 }
             }
