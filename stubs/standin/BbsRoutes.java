@@ -1,7 +1,8 @@
 // Part of the stand-in server (see StandInServer): the BBS server's routes, on bbs-data.json. Each post is
 // answered with its author's details and the viewer's own state (vote, follow, reward), computed from the
-// data; follows, votes and rewards change that data. Statistics and tracking GETs (stat/...) are only
-// recorded. Replies are {"code": 0, "message", "data"}; a code other than 0 is a refusal.
+// data, and each topic with its subscriber count and the viewer's subscription; follows, votes, rewards,
+// subscriptions and points change that data. Statistics and tracking GETs (stat/...) are only recorded.
+// Replies are {"code": 0, "message", "data"}; a code other than 0 is a refusal.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -37,6 +38,18 @@ final class BbsRoutes {
         server.route("/bbs/user/unfollow", (request, s) -> follow(s, request, false));
         server.route("/bbs/content/vote", BbsRoutes::vote);
         server.route("/bbs/content/reward", BbsRoutes::reward);
+        server.route("/bbs/topic/recommend", (request, s) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement topic : data(s).getAsJsonArray("topics")) {
+                if (!topic.getAsJsonObject().get("labelId").getAsString().equals(request.param("labelId"))) {
+                    list.add(topic(s, request, topic.getAsJsonObject()));
+                }
+            }
+            return ok(list);
+        });
+        server.route("/bbs/topic/subscribe", (request, s) -> subscribe(s, request, true));
+        server.route("/bbs/topic/unsubscribe", (request, s) -> subscribe(s, request, false));
+        server.route("/bbs/user/point", BbsRoutes::point);
         server.route("/stat/", (request, s) -> ok(JsonNull.INSTANCE));
     }
 
@@ -60,12 +73,13 @@ final class BbsRoutes {
         return null;
     }
 
-    private static JsonArray follows(StandInServer server, String guid) {
-        JsonObject follows = data(server).getAsJsonObject("follows");
-        if (!follows.has(guid)) {
-            follows.add(guid, new JsonArray());
+    /** The user's list in the data's map of that name (follows: guids; subscriptions: label ids), made when missing. */
+    private static JsonArray list(StandInServer server, String name, String guid) {
+        JsonObject lists = data(server).getAsJsonObject(name);
+        if (!lists.has(guid)) {
+            lists.add(guid, new JsonArray());
         }
-        return follows.getAsJsonArray(guid);
+        return lists.getAsJsonArray(guid);
     }
 
     private static JsonObject votes(StandInServer server, String guid) {
@@ -89,7 +103,7 @@ final class BbsRoutes {
         if (target == null || !data(server).getAsJsonObject("users").has(target) || target.equals(viewer)) {
             return fail(1, "无法关注此用户");
         }
-        JsonArray follows = follows(server, viewer);
+        JsonArray follows = list(server, "follows", viewer);
         follows.remove(new JsonPrimitive(target));
         if (follow) {
             follows.add(target);
@@ -135,6 +149,56 @@ final class BbsRoutes {
         return ok(content(server, request, post));
     }
 
+    /** Subscribes the viewer to a topic's label or ends it; the topic's subscriber count follows. */
+    private static String subscribe(StandInServer server, StandInServer.Request request, boolean subscribe) {
+        String viewer = viewer(request);
+        if (viewer == null) {
+            return fail(401, "请先登录");
+        }
+        for (JsonElement element : data(server).getAsJsonArray("topics")) {
+            JsonObject topic = element.getAsJsonObject();
+            if (topic.get("labelId").getAsString().equals(request.param("labelId"))) {
+                JsonArray subscribed = list(server, "subscriptions", viewer);
+                boolean was = subscribed.remove(topic.get("labelId"));
+                if (subscribe) {
+                    subscribed.add(topic.get("labelId"));
+                }
+                long count = topic.get("attendCount").getAsLong() + (subscribe ? 1 : 0) - (was ? 1 : 0);
+                topic.addProperty("attendCount", count);
+                return ok(topic(server, request, topic));
+            }
+        }
+        return fail(1, "没有这个话题");
+    }
+
+    /** Credits the viewer with the points that the data's pointTypes give for the action on a post. */
+    private static String point(StandInServer.Request request, StandInServer server) {
+        String viewer = viewer(request);
+        JsonElement credit = data(server).getAsJsonObject("pointTypes").get(String.valueOf(request.param("pointType")));
+        if (viewer == null) {
+            return fail(401, "请先登录");
+        }
+        if (post(server, request.param("id")) == null || credit == null) {
+            return fail(1, "无法积分");
+        }
+        JsonObject points = data(server).getAsJsonObject("points");
+        long total = (points.has(viewer) ? points.get(viewer).getAsLong() : 0) + credit.getAsLong();
+        points.addProperty(viewer, total);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("point", total);
+        return ok(answer);
+    }
+
+    /** The topic as the viewer sees it: its label's name and whether the viewer subscribes to it. */
+    private static JsonObject topic(StandInServer server, StandInServer.Request request, JsonObject topic) {
+        JsonObject shown = topic.deepCopy();
+        shown.add("topicName", data(server).getAsJsonObject("labels").get(topic.get("labelId").getAsString()));
+        String viewer = viewer(request);
+        boolean subscribed = viewer != null && list(server, "subscriptions", viewer).contains(topic.get("labelId"));
+        shown.addProperty("isSubscribed", subscribed ? 1 : 0);
+        return shown;
+    }
+
     /** The post as the viewer sees it. */
     private static JsonObject content(StandInServer server, StandInServer.Request request, JsonObject post) {
         String viewer = request.param("guid");
@@ -164,7 +228,7 @@ final class BbsRoutes {
         boolean signedIn = viewer != null && !viewer.isEmpty();
         JsonObject votes = signedIn ? votes(server, viewer) : new JsonObject();
         content.addProperty("state", votes.has(id) ? votes.get(id).getAsInt() : 0);
-        content.addProperty("attention", signedIn && follows(server, viewer).contains(new JsonPrimitive(guid)) ? 1 : 0);
+        content.addProperty("attention", signedIn && list(server, "follows", viewer).contains(new JsonPrimitive(guid)) ? 1 : 0);
         content.addProperty("showAttention", guid.equals(viewer) ? 0 : 1);
         content.add("inview", tracking(server, "stat/inview?id=" + id));
         content.add("clickDc", tracking(server, "stat/clickdc?id=" + id));
@@ -194,6 +258,9 @@ final class BbsRoutes {
             voiceComments.add(comment);
         }
         content.add("voiceComments", voiceComments);
+        if (post.has("video")) {
+            content.getAsJsonObject("video").addProperty("videoUrl", server.baseUrl() + post.getAsJsonObject("video").get("videoUrl").getAsString());
+        }
         return content;
     }
 

@@ -3,6 +3,7 @@ package com.renrimex.blockchain;
 import android.content.Context;
 import android.content.Intent;
 
+import com.renrimex.blockchain.bbs.BbsTopicListActivity;
 import com.renrimex.blockchain.bbs.ContentDetailActivity;
 import com.renrimex.blockchain.bbs.ContentListActivity;
 import com.renrimex.blockchain.bbs.RewardListActivity;
@@ -40,6 +41,12 @@ public class ActivityRouter {
 
     public static void openRewardListActivity(Context context, PageParams pageParams, StatsParams statsParams) {
         context.startActivity(new Intent(context, RewardListActivity.class)
+                .putExtra(KEY_PAGE_PARAMS, pageParams).putExtra(KEY_STATS_PARAMS, statsParams));
+    }
+
+    /** The topic square. */
+    public static void openBbsTopicListActivity(Context context, PageParams pageParams, StatsParams statsParams) {
+        context.startActivity(new Intent(context, BbsTopicListActivity.class)
                 .putExtra(KEY_PAGE_PARAMS, pageParams).putExtra(KEY_STATS_PARAMS, statsParams));
     }
 

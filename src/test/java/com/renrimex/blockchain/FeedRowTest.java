@@ -87,7 +87,7 @@ public class FeedRowTest {
         assertEquals(ContentListActivity.class.getName(), intent.getComponent().getClassName());
         ContentListActivity topic = BbsTestSupport.start(ContentListActivity.class, intent);
         assertEquals("# 区块链", topic.getTitle().toString());
-        assertEquals(1, BbsTestSupport.list(topic).getChildCount());
+        assertEquals(2, BbsTestSupport.list(topic).getChildCount()); // the post and the recommended topics
         assertEquals("l1", bbs.server.received("/bbs/label/contents").get(0).param("labelId"));
     }
 

@@ -230,7 +230,7 @@ public class PostListRowTest {
     @Test
     public void emptyTopicShowsTheHint() {
         ContentListActivity activity = openTopic("l4", "新手问答");
-        assertEquals(1, BbsTestSupport.list(activity).getChildCount());
+        assertEquals(2, BbsTestSupport.list(activity).getChildCount()); // the hint and the recommended topics
         View hint = BbsTestSupport.list(activity).getChildAt(0);
         assertEquals(View.INVISIBLE, hint.findViewById(R.id.jump_button).getVisibility());
     }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.renrimex.blockchain.ActivityRouter;
 import com.renrimex.blockchain.biz.ToastManager;
+import com.renrimex.blockchain.model.bean.bbs.BbsTopic;
 import com.renrimex.blockchain.model.bean.bbs.ContentInfo;
 import com.renrimex.blockchain.model.source.BBSRepository;
 import com.renrimex.blockchain.model.source.GeneralCallback;
@@ -16,7 +17,8 @@ import com.renrimex.blockchain.model.source.GeneralCallback;
 import java.util.List;
 
 /**
- * A topic's posts, loaded from the BBS server; a share tap offers the post's text to other apps.
+ * A topic's posts and the topics recommended beside them, loaded from the BBS server; a share tap offers the
+ * post's text to other apps.
  */
 public class ContentListActivity extends Activity implements ContentListAdapter.OnItemClickListener {
 
@@ -29,12 +31,24 @@ public class ContentListActivity extends Activity implements ContentListAdapter.
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
         setContentView(list);
-        BBSRepository.getInstance().getLabelContents(getIntent().getStringExtra(ActivityRouter.KEY_LABEL_ID),
+        final String labelId = getIntent().getStringExtra(ActivityRouter.KEY_LABEL_ID);
+        BBSRepository.getInstance().getLabelContents(labelId,
                 new GeneralCallback() {
                     @Override
                     @SuppressWarnings("unchecked")
-                    public void onSuccess(Object o) {
-                        adapter.setContents((List<ContentInfo>) o);
+                    public void onSuccess(final Object contents) {
+                        // The posts show with the recommended topics, or alone when those can't be had.
+                        BBSRepository.getInstance().getRecommendTopics(labelId, new GeneralCallback() {
+                            @Override
+                            public void onSuccess(Object topics) {
+                                adapter.setContents((List<ContentInfo>) contents, (List<BbsTopic>) topics);
+                            }
+
+                            @Override
+                            public void onFail(int errorCode, String errorMessage) {
+                                adapter.setContents((List<ContentInfo>) contents, null);
+                            }
+                        });
                     }
 
                     @Override

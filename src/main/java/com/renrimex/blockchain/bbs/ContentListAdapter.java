@@ -8,7 +8,10 @@ import com.qknode.novel.R;
 import com.renrimex.blockchain.base.BaseViewHolder;
 import com.renrimex.blockchain.bbs.contentlist.ContentInfoAdapterItem;
 import com.renrimex.blockchain.bbs.contentlist.ListBaseViewHolder;
+import com.renrimex.blockchain.bbs.contentlist.ListVideoViewHolder;
 import com.renrimex.blockchain.bbs.contentlist.NoContentHintViewHolder;
+import com.renrimex.blockchain.bbs.contentlist.RecommendTopicsViewHolder;
+import com.renrimex.blockchain.model.bean.bbs.BbsTopic;
 import com.renrimex.blockchain.model.bean.bbs.ContentInfo;
 
 import java.util.ArrayList;
@@ -16,11 +19,14 @@ import java.util.List;
 
 /**
  * A topic's posts. Each item's row kind comes from {@link #getItemViewType}, and
- * {@link #onCreateViewHolder} makes that kind's holder; an empty list shows one hint row.
+ * {@link #onCreateViewHolder} makes that kind's holder; an empty list shows one hint row. The recommended
+ * topics' strip ends the list.
  */
 public class ContentListAdapter extends RecyclerView.Adapter<BaseViewHolder<ContentInfoAdapterItem>> {
     static final int TYPE_NO_CONTENT = 0;
     static final int TYPE_POST = 1;
+    static final int TYPE_VIDEO = 2;
+    static final int TYPE_RECOMMEND_TOPICS = 3;
 
     /** Share and admin-menu taps of a row. */
     public interface OnItemClickListener {
@@ -34,8 +40,8 @@ public class ContentListAdapter extends RecyclerView.Adapter<BaseViewHolder<Cont
         this.itemClickListener = itemClickListener;
     }
 
-    /** Shows these posts, or the hint row when there are none. */
-    public void setContents(List<ContentInfo> contents) {
+    /** Shows these posts, or the hint row when there are none, and the strip of topics when there are some. */
+    public void setContents(List<ContentInfo> contents, List<BbsTopic> topics) {
         items.clear();
         for (ContentInfo info : contents) {
             info.showUserInfos = true;
@@ -45,16 +51,24 @@ public class ContentListAdapter extends RecyclerView.Adapter<BaseViewHolder<Cont
         if (items.isEmpty()) {
             items.add(new ContentInfoAdapterItem(null));
         }
+        if (topics != null && !topics.isEmpty()) {
+            ContentInfoAdapterItem strip = new ContentInfoAdapterItem(null);
+            strip.labelInfos = topics;
+            items.add(strip);
+        }
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemViewType(int position) {
         ContentInfoAdapterItem item = items.get(position);
+        if (item.labelInfos != null) {
+            return TYPE_RECOMMEND_TOPICS;
+        }
         if (item.contentInfo == null) {
             return TYPE_NO_CONTENT;
         }
-        return TYPE_POST;
+        return item.contentInfo.getVideo() != null ? TYPE_VIDEO : TYPE_POST;
     }
 
     @Override
@@ -63,6 +77,10 @@ public class ContentListAdapter extends RecyclerView.Adapter<BaseViewHolder<Cont
         switch (viewType) {
             case TYPE_POST:
                 return postRow(new ListBaseViewHolder(inflater.inflate(R.layout.bbs_list_item_base, parent, false)));
+            case TYPE_VIDEO:
+                return postRow(new ListVideoViewHolder(inflater.inflate(R.layout.bbs_list_item_video, parent, false)));
+            case TYPE_RECOMMEND_TOPICS:
+                return new RecommendTopicsViewHolder(inflater.inflate(R.layout.bbs_list_item_recommend_topics, parent, false));
             default:
                 return new NoContentHintViewHolder(inflater.inflate(R.layout.bbs_list_item_no_content, parent, false));
         }

@@ -12,9 +12,9 @@ public abstract class AbstractStatistic {
         user_avatar, add, delete, comment, list_item, praise, tread
     }
 
-    /** Vote tags: t5 praise, t7 praise withdrawn, t8 tread, t9 tread withdrawn. */
+    /** Vote tags: t5 praise, t7 praise withdrawn, t8 tread, t9 tread withdrawn; t29 the topic square. */
     public enum Tag {
-        t5, t7, t8, t9
+        t5, t7, t8, t9, t29
     }
 
     public abstract void sendStatistic();

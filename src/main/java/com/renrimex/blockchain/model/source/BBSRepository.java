@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.renrimex.blockchain.MyApplication;
 import com.renrimex.blockchain.model.bean.GeneralServerResult;
+import com.renrimex.blockchain.model.bean.bbs.BbsTopic;
 import com.renrimex.blockchain.model.bean.bbs.ContentInfo;
 import com.renrimex.blockchain.model.bean.feeds.FeedsListItemBean;
 import com.renrimex.blockchain.model.bean.usercenter.UserLoginInfo;
@@ -25,7 +26,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The BBS server's client: posts, follows, votes and rewards, over HTTP with OkHttp.
+ * The BBS server's client: posts, follows, votes, rewards, topics and points, over HTTP with OkHttp.
  */
 public class BBSRepository {
     /** The BBS server's base URL, ending in "/": the one place it is set (system property bbs.base.url). */
@@ -76,6 +77,31 @@ public class BBSRepository {
     /** Rewards a post's author; answers the post with its new reward state. */
     public void rewardContent(String id, GeneralCallback callback) {
         post("bbs/content/reward", login().add("id", id), ContentInfo.class, callback);
+    }
+
+    /** The topics recommended beside a topic's posts; answers a List of BbsTopic. */
+    public void getRecommendTopics(String labelId, GeneralCallback callback) {
+        post("bbs/topic/recommend", login().add("labelId", labelId),
+                new TypeToken<List<BbsTopic>>() { }.getType(), callback);
+    }
+
+    /** Subscribes the signed-in user to a topic label, or ends the subscription. */
+    public void subscribeTopic(String labelId, boolean subscribe, GeneralCallback callback) {
+        post(subscribe ? "bbs/topic/subscribe" : "bbs/topic/unsubscribe", login().add("labelId", labelId), null, callback);
+    }
+
+    /** Credits the signed-in user's points for an action (a PointType) on a post; the answer is not read. */
+    public void updateUserPoint(ContentInfo contentInfo, String pointType) {
+        post("bbs/user/point", login().add("id", contentInfo.getId()).add("pointType", pointType), null,
+                new GeneralCallback() {
+                    @Override
+                    public void onSuccess(Object o) {
+                    }
+
+                    @Override
+                    public void onFail(int errorCode, String errorMessage) {
+                    }
+                });
     }
 
     /** A form that carries the signed-in user's guid and token, when someone is signed in. */

@@ -45,6 +45,7 @@ public class ContentInfo implements Serializable {
     private long coinCount;
     private Rewards rewards;
     private List<CommentItemBean> voiceComments;
+    private VideoInfo video;
 
     /** The rewards that a post got. */
     public static class Rewards implements Serializable {
@@ -206,5 +207,10 @@ public class ContentInfo implements Serializable {
 
     public List<CommentItemBean> getVoiceComments() {
         return voiceComments;
+    }
+
+    /** The video of a video post, or null. */
+    public VideoInfo getVideo() {
+        return video;
     }
 }

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class PageParams implements Serializable {
     private String contentId;
     private boolean showCommentDialog;
+    private String title;
 
     public String getContentId() {
         return contentId;
@@ -23,5 +24,13 @@ public class PageParams implements Serializable {
 
     public void setShowCommentDialog(boolean showCommentDialog) {
         this.showCommentDialog = showCommentDialog;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

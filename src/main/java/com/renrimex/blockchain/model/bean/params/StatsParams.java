@@ -7,8 +7,27 @@ import java.io.Serializable;
  */
 public class StatsParams implements Serializable {
     private String newsId;
+    private String pageId;
+    private String ref;
+    private String tag;
 
     public void setNewsId(String newsId) {
         this.newsId = newsId;
+    }
+
+    public String getPageId() {
+        return pageId;
+    }
+
+    public void setRef(String ref) {
+        this.ref = ref;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 }
