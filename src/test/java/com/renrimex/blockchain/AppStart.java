@@ -44,8 +44,7 @@ public class AppStart {
         ((ViewGroup) BbsTestSupport.row(activity, "竖屏").findViewById(R.id.label_wrapper)).getChildAt(0).performClick();
         ContentListActivity topic = BbsTestSupport.start(ContentListActivity.class, shadowOf(activity).getNextStartedActivity());
         list = BbsTestSupport.list(topic);
-        RecyclerView strip = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.scrollView);
-        BbsTestSupport.waitFor(() -> strip.getChildCount() > 0);
+        RecyclerView strip = BbsTestSupport.strip(topic);
         screen = new StringBuilder();
         for (int i = 0; i < list.getChildCount() - 1; i++) {
             View card = list.getChildAt(i).findViewById(R.id.cardView_item_video_list);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renrimex.blockchain.bbs.ContentListActivity;
 import com.renrimex.blockchain.model.bean.usercenter.UserLoginInfo;
 import com.renrimex.blockchain.model.source.BBSRepository;
 import com.renrimex.blockchain.usercenter.UserCenterViewModel;
@@ -70,8 +71,23 @@ final class BbsTestSupport extends ExternalResource {
         return activity;
     }
 
+    /** Opens the topic from the started app, as a label does. */
+    static ContentListActivity openTopic(String labelId, String name) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityRouter.openContentListActivity(main, labelId, name);
+        return start(ContentListActivity.class, shadowOf(main).getNextStartedActivity());
+    }
+
     static RecyclerView list(Activity activity) {
         return (RecyclerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The recommended topics' strip that ends a topic's list, once its own list shows them. */
+    static RecyclerView strip(Activity activity) {
+        RecyclerView list = list(activity);
+        RecyclerView strip = list.getChildAt(list.getChildCount() - 1).findViewById(com.qknode.novel.R.id.scrollView);
+        waitFor(() -> strip.getChildCount() > 0);
+        return strip;
     }
 
     /** The row that shows the given text. */

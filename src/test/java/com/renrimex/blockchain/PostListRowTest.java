@@ -1,5 +1,6 @@
 package com.renrimex.blockchain;
 
+import static com.renrimex.blockchain.BbsTestSupport.openTopic;
 import static com.renrimex.blockchain.BbsTestSupport.row;
 import static com.renrimex.blockchain.BbsTestSupport.text;
 import static com.renrimex.blockchain.BbsTestSupport.waitFor;
@@ -29,7 +30,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,13 +41,6 @@ import java.util.List;
 public class PostListRowTest {
     @Rule
     public final BbsTestSupport bbs = new BbsTestSupport();
-
-    /** Opens the topic from the started app, as a label does. */
-    private ContentListActivity openTopic(String labelId, String name) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ActivityRouter.openContentListActivity(main, labelId, name);
-        return BbsTestSupport.start(ContentListActivity.class, shadowOf(main).getNextStartedActivity());
-    }
 
     private static Intent nextStarted(ContentListActivity activity) {
         return shadowOf(activity).getNextStartedActivity();
