@@ -1,5 +1,6 @@
 package com.renrimex.blockchain;
 
+import static com.renrimex.blockchain.BbsTestSupport.openTopic;
 import static com.renrimex.blockchain.BbsTestSupport.row;
 import static com.renrimex.blockchain.BbsTestSupport.text;
 import static com.renrimex.blockchain.BbsTestSupport.waitFor;
@@ -29,7 +30,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,13 +41,6 @@ import java.util.List;
 public class PostListRowTest {
     @Rule
     public final BbsTestSupport bbs = new BbsTestSupport();
-
-    /** Opens the topic from the started app, as a label does. */
-    private ContentListActivity openTopic(String labelId, String name) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ActivityRouter.openContentListActivity(main, labelId, name);
-        return BbsTestSupport.start(ContentListActivity.class, shadowOf(main).getNextStartedActivity());
-    }
 
     private static Intent nextStarted(ContentListActivity activity) {
         return shadowOf(activity).getNextStartedActivity();
@@ -230,7 +223,7 @@ public class PostListRowTest {
     @Test
     public void emptyTopicShowsTheHint() {
         ContentListActivity activity = openTopic("l4", "新手问答");
-        assertEquals(1, BbsTestSupport.list(activity).getChildCount());
+        assertEquals(2, BbsTestSupport.list(activity).getChildCount()); // the hint and the recommended topics
         View hint = BbsTestSupport.list(activity).getChildAt(0);
         assertEquals(View.INVISIBLE, hint.findViewById(R.id.jump_button).getVisibility());
     }
