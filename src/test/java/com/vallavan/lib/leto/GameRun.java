@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.pelnefen.game.base.http.SdkConstant;
 import com.vallavan.lib.leto.main.LetoActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,6 +39,19 @@ public final class GameRun {
         GameLauncher.launch(app, srcAppId, appId, null, scene, "client-visit", null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(LetoActivity.class, intent).setup();
+    }
+
+    /** The answer in a script that the game's page was sent for callback {@code callbackId}; null for another script. */
+    public static JSONObject answer(String script, int callbackId) {
+        String prefix = "ServiceJSBridge.invokeCallbackHandler(" + callbackId + ", ";
+        if (script == null || !script.startsWith(prefix)) {
+            return null;
+        }
+        try {
+            return new JSONObject(script.substring(prefix.length(), script.length() - 1));
+        } catch (JSONException e) {
+            throw new AssertionError(script, e);
+        }
     }
 
     /** Lets the main looper run until the condition holds (the server answers on other threads). */

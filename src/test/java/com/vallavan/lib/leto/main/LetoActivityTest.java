@@ -2,6 +2,7 @@ package com.vallavan.lib.leto.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,9 +149,8 @@ public class LetoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         String script = lastScript(activity);
-        String prefix = "ServiceJSBridge.invokeCallbackHandler(7, ";
-        assertTrue(script, script.startsWith(prefix));
-        JSONObject result = new JSONObject(script.substring(prefix.length(), script.length() - 1));
+        JSONObject result = GameRun.answer(script, 7);
+        assertNotNull(script, result);
         assertEquals(0, result.getInt("status"));
         assertEquals("3.1.7", result.getJSONObject("data").getString("SDKVersion"));
         assertEquals(SdkConstant.deviceMd5, result.getJSONObject("data").getString("deviceId"));

@@ -64,10 +64,8 @@ public class ShareTest {
         return answer();
     }
 
-    private JSONObject answer() throws Exception {
-        String script = shadowOf(activity.appService).getLastEvaluatedJavascript();
-        String prefix = "ServiceJSBridge.invokeCallbackHandler(" + callbackId + ", ";
-        return script == null || !script.startsWith(prefix) ? null : new JSONObject(script.substring(prefix.length(), script.length() - 1));
+    private JSONObject answer() {
+        return GameRun.answer(shadowOf(activity.appService).getLastEvaluatedJavascript(), callbackId);
     }
 
     private void weChatKeys() {

@@ -80,11 +80,9 @@ public class UiApiTest {
         return answer(activity);
     }
 
-    private JSONObject answer(LetoActivity activity) throws Exception {
-        String prefix = "ServiceJSBridge.invokeCallbackHandler(" + callbackId + ", ";
-        await(() -> String.valueOf(lastScript(activity)).startsWith(prefix));
-        String script = lastScript(activity);
-        return new JSONObject(script.substring(prefix.length(), script.length() - 1));
+    private JSONObject answer(LetoActivity activity) {
+        await(() -> GameRun.answer(lastScript(activity), callbackId) != null);
+        return GameRun.answer(lastScript(activity), callbackId);
     }
 
     private static String event(String name, String data) {

@@ -2,6 +2,7 @@ package com.vallavan.lib.leto.api.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,9 +74,9 @@ public class DeviceApiTest {
         bridge.invoke(name, params, ++callbackId);
         shadowOf(Looper.getMainLooper()).idle();
         String script = shadowOf(page).getLastEvaluatedJavascript();
-        String prefix = "ServiceJSBridge.invokeCallbackHandler(" + callbackId + ", ";
-        assertTrue(script, script.startsWith(prefix));
-        return new JSONObject(script.substring(prefix.length(), script.length() - 1));
+        JSONObject answer = GameRun.answer(script, callbackId);
+        assertNotNull(script, answer);
+        return answer;
     }
 
     private JSONObject data(String name, String params) throws JSONException {

@@ -3,6 +3,7 @@ package com.vallavan.lib.leto.api.filesystem;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.vallavan.lib.leto.GameRun.await;
@@ -63,9 +64,9 @@ public class FileSystemTest {
         ((AppService) shadowOf(page).getJavascriptInterface(AppService.BRIDGE_NAME)).invoke(name, params, id);
         shadowOf(Looper.getMainLooper()).idle();
         String script = shadowOf(page).getLastEvaluatedJavascript();
-        String prefix = "ServiceJSBridge.invokeCallbackHandler(" + id + ", ";
-        assertTrue(script, script.startsWith(prefix));
-        return new JSONObject(script.substring(prefix.length(), script.length() - 1));
+        JSONObject answer = GameRun.answer(script, id);
+        assertNotNull(script, answer);
+        return answer;
     }
 
     private JSONObject ok(String name, String params) throws Exception {

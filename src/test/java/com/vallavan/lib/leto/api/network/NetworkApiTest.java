@@ -40,6 +40,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -139,11 +140,9 @@ public class NetworkApiTest {
     }
 
     /** The answer the game got for a callback id, once it arrives. */
-    private JSONObject answer(int callbackId) throws Exception {
-        String prefix = "ServiceJSBridge.invokeCallbackHandler(" + callbackId + ", ";
-        await(() -> ScriptLog.scripts.stream().anyMatch(s -> s.startsWith(prefix)));
-        String script = ScriptLog.scripts.stream().filter(s -> s.startsWith(prefix)).findFirst().get();
-        return new JSONObject(script.substring(prefix.length(), script.length() - 1));
+    private JSONObject answer(int callbackId) {
+        await(() -> ScriptLog.scripts.stream().anyMatch(s -> GameRun.answer(s, callbackId) != null));
+        return ScriptLog.scripts.stream().map(s -> GameRun.answer(s, callbackId)).filter(Objects::nonNull).findFirst().get();
     }
 
     private static boolean sent(String event, String params) {
