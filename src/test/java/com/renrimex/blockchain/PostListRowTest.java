@@ -205,6 +205,8 @@ public class PostListRowTest {
         View row = row(activity, "减半");
         row.findViewById(R.id.reward_wrapper).performClick();
         waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("30金币", text(row, R.id.reward_number));
+        assertEquals(R.drawable.ic_bbs_list_reward_highlight, shadowOf(((ImageView) row.findViewById(R.id.reward_image)).getDrawable()).getCreatedFromResId());
         assertEquals("u9", post("p1").getAsJsonArray("rewards").get(1).getAsJsonObject().get("guid").getAsString());
         row.findViewById(R.id.reward_list_wrapper).performClick();
         assertEquals("p1", ((PageParams) nextStarted(activity).getSerializableExtra(ActivityRouter.KEY_PAGE_PARAMS)).getContentId());

@@ -22,6 +22,7 @@ public class RewardManager {
     private final AbstractStatistic.PageId pageId;
     private StatsParams statsParams;
     private int position;
+    private Runnable onRewarded;
 
     public RewardManager(Context context, ContentInfo contentInfo, AbstractStatistic.PageId pageId) {
         this.context = context;
@@ -35,6 +36,11 @@ public class RewardManager {
 
     public void setPosition(int position) {
         this.position = position;
+    }
+
+    /** Runs once a reward succeeded, to show the post's new reward state. */
+    public void setOnRewarded(Runnable onRewarded) {
+        this.onRewarded = onRewarded;
     }
 
     /** Without a sign-in opens the login screen; else rewards the post and keeps its new reward state. */
@@ -55,6 +61,9 @@ public class RewardManager {
                 ContentInfo rewarded = (ContentInfo) o;
                 contentInfo.setHasReward(rewarded.isHasReward());
                 contentInfo.setCoinCount(rewarded.getCoinCount());
+                if (onRewarded != null) {
+                    onRewarded.run();
+                }
                 ToastManager.makeText(context, "打赏成功", Toast.LENGTH_SHORT).show();
             }
 

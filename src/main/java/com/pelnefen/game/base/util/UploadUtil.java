@@ -3,6 +3,7 @@ package com.pelnefen.game.base.util;
 import com.pelnefen.game.base.listener.IProgressListener;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Iterator;
 
@@ -22,7 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Uploads a file as a multipart/form-data POST: the form data as fields, then the file under the
- * given name. The listener hears after each piece of the file is written.
+ * given name. The listener hears after each piece of the file is written. A file that isn't there
+ * fails before anything is sent.
  */
 public final class UploadUtil {
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -32,7 +34,10 @@ public final class UploadUtil {
     }
 
     public static Call upload(String url, String name, JSONObject header, JSONObject formData, IProgressListener listener,
-                              Callback callback, File file) {
+                              Callback callback, File file) throws FileNotFoundException {
+        if (!file.isFile()) {
+            throw new FileNotFoundException(file.getPath());
+        }
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (formData != null) {
             for (Iterator<String> keys = formData.keys(); keys.hasNext(); ) {

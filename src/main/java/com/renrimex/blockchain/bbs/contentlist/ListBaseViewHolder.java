@@ -771,6 +771,12 @@ public class ListBaseViewHolder extends BaseViewHolder<ContentInfoAdapterItem> {
                 RewardManager manager = new RewardManager(context, contentInfo, AbstractStatistic.PageId.bbs_list);
                 manager.setStatsParams(mStatsParams);
                 manager.setPosition(position);
+                manager.setOnRewarded(new Runnable() {
+                    @Override
+                    public void run() {
+                        renderReward(contentInfo, holder);
+                    }
+                });
                 manager.reward();
             }
         });

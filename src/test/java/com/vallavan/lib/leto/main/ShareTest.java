@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.qknode.novel.R;
@@ -68,13 +67,6 @@ public class ShareTest {
         return GameRun.answer(shadowOf(activity.appService).getLastEvaluatedJavascript(), callbackId);
     }
 
-    private void weChatKeys() {
-        Bundle keys = new Bundle();
-        keys.putString("MGC_WECHAT_APPID", "wx-app");
-        keys.putString("MGC_WECHAT_APPSECRET", "wx-secret");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = keys;
-    }
-
     private static void choose(int button) {
         Dialog chooser = ShadowDialog.getLatestDialog();
         chooser.findViewById(button).performClick();
@@ -99,7 +91,6 @@ public class ShareTest {
     @Test
     public void aWeChatShareGoesThroughTheChooserToWeChat() throws Exception {
         run("1002");
-        weChatKeys();
         ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(weChat);
         IntentFilter text = new IntentFilter(Intent.ACTION_SEND);
@@ -119,12 +110,6 @@ public class ShareTest {
     @Test
     public void aWeChatShareThatCannotGoOutAnswersStatus1() throws Exception {
         run("1002");
-        // No WeChat keys in the manifest.
-        JSONObject noKeys = share();
-        assertEquals(1, noKeys.getInt("status"));
-        assertEquals(app.getString(R.string.leto_error_wx_share_key_null), noKeys.getJSONObject("data").getString("errMsg"));
-
-        weChatKeys();
         // The chooser cancelled.
         share();
         choose(R.id.leto_share_cancel);
@@ -135,5 +120,10 @@ public class ShareTest {
         assertEquals(1, answer().getInt("status"));
         assertEquals("share fail：WeChat is not installed", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // No WeChat keys in the manifest.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        JSONObject noKeys = share();
+        assertEquals(1, noKeys.getInt("status"));
+        assertEquals(app.getString(R.string.leto_error_wx_share_key_null), noKeys.getJSONObject("data").getString("errMsg"));
     }
 }

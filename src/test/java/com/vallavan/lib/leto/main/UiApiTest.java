@@ -240,15 +240,20 @@ public class UiApiTest {
         assertEquals("1001", launched.getStringExtra("src_app_id"));
         assertEquals("Tank Rush", ((GameModel) launched.getSerializableExtra("game_model")).getName());
 
-        // The other game goes back to the one that launched it, an app of its own here.
+        // The other game goes back to the one that launched it through the game box's link, which
+        // LetoActivity takes as on a device.
+        shadowOf(app).checkActivities(true);
         LetoActivity other = loaded(Robolectric.buildActivity(LetoActivity.class, launched).setup()).get();
         assertEquals(0, call(other, "navigateBackMiniProgram", "{}").getInt("status"));
         Intent back = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, back.getAction());
-        assertEquals("leto.1001://mgc.com/", back.getDataString());
-        assertEquals("1001", back.getStringExtra("app_id"));
-        assertEquals("1002", back.getStringExtra("src_app_id"));
-        assertEquals("", back.getStringExtra("src_app_path"));
+        assertEquals("mgc.game.box://mgc.com/1001/", back.getDataString());
+        assertEquals(LetoActivity.class.getName(), app.getPackageManager().resolveActivity(back, 0).activityInfo.name);
+        LetoActivity again = loaded(Robolectric.buildActivity(LetoActivity.class, back).setup()).get();
+        assertEquals("1001", again.appConfig.getAppId());
+        assertEquals("1002", again.appConfig.getSrcAppId());
+        // A game that the host launched with no source has no game to go back to.
+        LetoActivity hosted = loaded(GameRun.launch(null, "1001", LetoScene.GAME)).get();
+        assertEquals(2, call(hosted, "navigateBackMiniProgram", "{}").getInt("status"));
 
         assertEquals(0, call(game, "navigateToMoreMiniProgram", "{}").getInt("status"));
         Intent centre = shadowOf(app).getNextStartedActivity();

@@ -11,8 +11,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -284,13 +282,6 @@ public class DeviceApiTest {
 
     @Test
     public void getSystemInfoTellsAGameBoxHost() throws Exception {
-        Intent gameBox = new Intent(Intent.ACTION_VIEW, Uri.parse("mgc.game.box://mgc.com/")).setPackage(app.getPackageName());
-        ResolveInfo box = new ResolveInfo();
-        box.activityInfo = new ActivityInfo();
-        box.activityInfo.packageName = app.getPackageName();
-        box.activityInfo.name = "GameBoxActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(gameBox, box);
-
         JSONObject info = data("getSystemInfo", "{}");
         assertTrue(info.getBoolean("inGameBox"));
         float scaledDensity = activity.getResources().getDisplayMetrics().scaledDensity;

@@ -166,6 +166,9 @@ public class NetworkApiTest {
         String content = "pixel-row;".repeat(2000);
         userFile("photo.bin", content);
         release.countDown();
+        // A file that isn't there fails before anything is sent, and the next upload arrives whole.
+        call("UploadTask_create", 2, upload(10, "wdfile://nothing-here.png"));
+        assertEquals(1, answer(2).getInt("status"));
 
         call("UploadTask_create", 1, "{\"taskId\":11,\"url\":\"" + url + "/slow\",\"name\":\"photo\",\"filePath\":\"wdfile://photo.bin\","
                 + "\"header\":{\"X-Game\":\"1001\"},\"formData\":{\"user\":\"u9\"}}");
@@ -173,6 +176,7 @@ public class NetworkApiTest {
         JSONObject answer = answer(1);
         assertEquals(0, answer.getInt("status"));
         assertEquals(200, answer.getJSONObject("data").getInt("statusCode"));
+        assertEquals(1, got.size());
         Got upload = got.get(0);
         assertEquals("got " + upload.body.length(), answer.getJSONObject("data").getString("data"));
         assertEquals("POST", upload.method);
