@@ -38,13 +38,18 @@ public final class FileUtil {
 
     public static boolean copyFile(String fromPath, String toPath) {
         try (InputStream in = new FileInputStream(fromPath); OutputStream out = new FileOutputStream(toPath)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+            copy(in, out);
             return true;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    /** Writes everything that is left in the stream to out. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
         }
     }
 
@@ -94,10 +99,7 @@ public final class FileUtil {
     public static byte[] readBytes(File file) {
         try (InputStream in = new FileInputStream(file)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+            copy(in, out);
             return out.toByteArray();
         } catch (IOException e) {
             return null;

@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -24,19 +23,12 @@ public final class ZipUtil {
                 }
                 file.getParentFile().mkdirs();
                 try (OutputStream out = new FileOutputStream(file)) {
-                    copy(zip, out);
+                    FileUtil.copy(zip, out);
                 }
             }
             return true;
         } catch (IOException e) {
             return false;
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.renrimex.blockchain.MyApplication;
@@ -134,9 +135,9 @@ public class BBSRepository {
                         answer(callback, r.code(), body, null);
                         return;
                     }
-                    GeneralServerResult result = gson.fromJson(body, GeneralServerResult.class);
-                    Object data = dataType == null ? result
-                            : gson.fromJson(JsonParser.parseString(body).getAsJsonObject().get("data"), dataType);
+                    JsonObject reply = JsonParser.parseString(body).getAsJsonObject();
+                    GeneralServerResult result = gson.fromJson(reply, GeneralServerResult.class);
+                    Object data = dataType == null ? result : gson.fromJson(reply.get("data"), dataType);
                     answer(callback, result.getCode(), result.getMessage(), data);
                 } catch (RuntimeException e) {
                     answer(callback, -1, String.valueOf(e.getMessage()), null);
