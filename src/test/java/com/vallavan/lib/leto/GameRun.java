@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.pelnefen.game.base.http.SdkConstant;
+import com.qknode.novel.R;
 import com.vallavan.lib.leto.main.LetoActivity;
+import com.vallavan.lib.leto.service.AppService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,6 +42,23 @@ public final class GameRun {
         GameLauncher.launch(app, srcAppId, appId, null, scene, "client-visit", null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(LetoActivity.class, intent).setup();
+    }
+
+    /** The page that runs the game (the app service), once the game has loaded it. */
+    public static AppService page(LetoActivity activity) {
+        AppService page = (AppService) ((ViewGroup) activity.findViewById(R.id.leto_container)).getChildAt(0);
+        await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        return page;
+    }
+
+    /**
+     * Calls the bridge as the game's JS does and lets the main looper run; returns the answer in the last
+     * script that the page was sent, null while that is not this call's.
+     */
+    public static JSONObject call(AppService page, String name, String params, int callbackId) {
+        ((AppService) shadowOf(page).getJavascriptInterface(AppService.BRIDGE_NAME)).invoke(name, params, callbackId);
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer(shadowOf(page).getLastEvaluatedJavascript(), callbackId);
     }
 
     /** The answer in a script that the game's page was sent for callback {@code callbackId}; null for another script. */

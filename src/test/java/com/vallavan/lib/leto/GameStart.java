@@ -3,8 +3,6 @@ package com.vallavan.lib.leto;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.vallavan.lib.leto.service.AppService;
@@ -28,13 +26,11 @@ public class GameStart {
         StandInServer server = GameRun.startServer();
         try {
             LetoActivity activity = GameRun.launch("novel", "1001", LetoScene.GAME).get();
-            ViewGroup container = activity.findViewById(com.qknode.novel.R.id.leto_container);
-            ShadowWebView web = shadowOf((AppService) container.getChildAt(0));
-            GameRun.await(() -> web.getLastLoadedUrl() != null);
+            AppService page = GameRun.page(activity);
+            ShadowWebView web = shadowOf(page);
             System.out.println("game page loaded: " + web.getLastLoadedUrl());
 
-            ((AppService) web.getJavascriptInterface(AppService.BRIDGE_NAME)).invoke("getSystemInfo", "{}", 1);
-            shadowOf(Looper.getMainLooper()).idle();
+            GameRun.call(page, "getSystemInfo", "{}", 1);
             System.out.println("game page was sent: " + web.getLastEvaluatedJavascript());
             System.out.println("stand-in server got: " + server.received());
 

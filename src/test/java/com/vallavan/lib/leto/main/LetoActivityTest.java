@@ -31,7 +31,6 @@ import com.vallavan.lib.leto.GameCenterActivity;
 import com.vallavan.lib.leto.GameRun;
 import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.LetoScene;
-import com.vallavan.lib.leto.service.AppService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -143,20 +142,13 @@ public class LetoActivityTest {
     @Test
     public void aGameCallIsAnsweredThroughTheBridge() throws Exception {
         LetoActivity activity = started("1001", LetoScene.GAME).get();
-        AppService bridge = (AppService) shadowOf(activity.appService).getJavascriptInterface(AppService.BRIDGE_NAME);
-
-        bridge.invoke("getSystemInfo", "{}", 7);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        String script = lastScript(activity);
-        JSONObject result = GameRun.answer(script, 7);
-        assertNotNull(script, result);
+        JSONObject result = GameRun.call(activity.appService, "getSystemInfo", "{}", 7);
+        assertNotNull(lastScript(activity), result);
         assertEquals(0, result.getInt("status"));
         assertEquals("3.1.7", result.getJSONObject("data").getString("SDKVersion"));
         assertEquals(SdkConstant.deviceMd5, result.getJSONObject("data").getString("deviceId"));
 
-        bridge.invoke("noSuchApi", "{}", 8);
-        shadowOf(Looper.getMainLooper()).idle();
+        GameRun.call(activity.appService, "noSuchApi", "{}", 8);
         assertTrue(lastScript(activity).startsWith("ServiceJSBridge.invokeCallbackHandler(8, {\"status\":1"));
     }
 

@@ -16,7 +16,6 @@ import android.os.Looper;
 import com.qknode.novel.R;
 import com.vallavan.lib.leto.GameRun;
 import com.vallavan.lib.leto.LetoScene;
-import com.vallavan.lib.leto.service.AppService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,16 +50,13 @@ public class ShareTest {
     /** Runs a game of the server until its page and detail are there. */
     private void run(String appId) {
         activity = GameRun.launch("novel", appId, LetoScene.GAME).get();
-        await(() -> shadowOf(activity.appService).getLastLoadedUrl() != null && activity.gameModel != null);
+        GameRun.page(activity);
+        await(() -> activity.gameModel != null);
     }
 
     /** The game shares; returns the answer that the game was sent, or null while there is none. */
     private JSONObject share() throws Exception {
-        callbackId++;
-        ((AppService) shadowOf(activity.appService).getJavascriptInterface(AppService.BRIDGE_NAME))
-                .invoke("shareAppMessage", "{\"title\":\"Come play\"}", callbackId);
-        shadowOf(Looper.getMainLooper()).idle();
-        return answer();
+        return GameRun.call(activity.appService, "shareAppMessage", "{\"title\":\"Come play\"}", ++callbackId);
     }
 
     private JSONObject answer() {

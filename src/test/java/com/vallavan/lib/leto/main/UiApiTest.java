@@ -26,7 +26,6 @@ import com.qknode.novel.R;
 import com.vallavan.lib.leto.GameCenterActivity;
 import com.vallavan.lib.leto.GameRun;
 import com.vallavan.lib.leto.LetoScene;
-import com.vallavan.lib.leto.service.AppService;
 import com.vallavan.lib.leto.widget.WXButton;
 
 import org.json.JSONObject;
@@ -71,7 +70,7 @@ public class UiApiTest {
     }
 
     private void invoke(LetoActivity activity, String name, String params) {
-        ((AppService) shadowOf(activity.appService).getJavascriptInterface(AppService.BRIDGE_NAME)).invoke(name, params, ++callbackId);
+        GameRun.call(activity.appService, name, params, ++callbackId);
     }
 
     /** Makes the call as the game does and waits for its answer. */

@@ -20,9 +20,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.webkit.WebView;
 
 import com.vallavan.lib.leto.GameRun;
 import com.vallavan.lib.leto.LetoScene;
@@ -49,17 +47,14 @@ public class DeviceApiTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;
     private LetoActivity activity;
-    private WebView page;
-    private AppService bridge;
+    private AppService page;
     private int callbackId;
 
     @Before
     public void startGame() throws Exception {
         server = GameRun.startServer();
         activity = GameRun.launch("novel", "1001", LetoScene.GAME).get();
-        page = (WebView) ((ViewGroup) activity.findViewById(com.qknode.novel.R.id.leto_container)).getChildAt(0);
-        GameRun.await(() -> shadowOf(page).getLastLoadedUrl() != null);
-        bridge = (AppService) shadowOf(page).getJavascriptInterface(AppService.BRIDGE_NAME);
+        page = GameRun.page(activity);
     }
 
     @After
@@ -69,11 +64,8 @@ public class DeviceApiTest {
 
     /** Calls the API as the game's JS does and returns the answer that the page was sent. */
     private JSONObject call(String name, String params) throws JSONException {
-        bridge.invoke(name, params, ++callbackId);
-        shadowOf(Looper.getMainLooper()).idle();
-        String script = shadowOf(page).getLastEvaluatedJavascript();
-        JSONObject answer = GameRun.answer(script, callbackId);
-        assertNotNull(script, answer);
+        JSONObject answer = GameRun.call(page, name, params, ++callbackId);
+        assertNotNull(shadowOf(page).getLastEvaluatedJavascript(), answer);
         return answer;
     }
 

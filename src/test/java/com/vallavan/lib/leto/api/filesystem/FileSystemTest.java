@@ -6,16 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.vallavan.lib.leto.GameRun.await;
 
 import android.app.Application;
-import android.os.Looper;
 import android.util.Base64;
-import android.view.ViewGroup;
 
 import com.vallavan.lib.leto.GameRun;
 import com.vallavan.lib.leto.LetoScene;
-import com.vallavan.lib.leto.main.LetoActivity;
 import com.vallavan.lib.leto.service.AppService;
 
 import org.json.JSONArray;
@@ -47,10 +43,7 @@ public class FileSystemTest {
     @Before
     public void startGame() throws Exception {
         server = GameRun.startServer();
-        LetoActivity activity = GameRun.launch("novel", "1001", LetoScene.GAME).get();
-        ViewGroup container = activity.findViewById(app.getResources().getIdentifier("leto_container", "id", app.getPackageName()));
-        page = (AppService) container.getChildAt(0);
-        await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        page = GameRun.page(GameRun.launch("novel", "1001", LetoScene.GAME).get());
     }
 
     @After
@@ -60,12 +53,8 @@ public class FileSystemTest {
 
     /** Calls the API as the game's JS does and reads the answer that its page was sent. */
     private JSONObject call(String name, String params) throws Exception {
-        int id = ++callbackId;
-        ((AppService) shadowOf(page).getJavascriptInterface(AppService.BRIDGE_NAME)).invoke(name, params, id);
-        shadowOf(Looper.getMainLooper()).idle();
-        String script = shadowOf(page).getLastEvaluatedJavascript();
-        JSONObject answer = GameRun.answer(script, id);
-        assertNotNull(script, answer);
+        JSONObject answer = GameRun.call(page, name, params, ++callbackId);
+        assertNotNull(shadowOf(page).getLastEvaluatedJavascript(), answer);
         return answer;
     }
 

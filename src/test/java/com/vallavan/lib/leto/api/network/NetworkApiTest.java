@@ -7,18 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.vallavan.lib.leto.GameRun.await;
 
 import android.util.Base64;
-import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import com.qknode.novel.R;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.vallavan.lib.leto.GameRun;
 import com.vallavan.lib.leto.LetoScene;
 import com.vallavan.lib.leto.config.AppConfig;
-import com.vallavan.lib.leto.main.LetoActivity;
 import com.vallavan.lib.leto.service.AppService;
 
 import org.json.JSONObject;
@@ -85,7 +82,7 @@ public class NetworkApiTest {
     private StandInServer standIn;
     private HttpServer http;
     private String url;
-    private AppService bridge;
+    private AppService page;
 
     @Before
     public void start() throws Exception {
@@ -113,11 +110,7 @@ public class NetworkApiTest {
         http.start();
         url = "http://127.0.0.1:" + http.getAddress().getPort();
         standIn = GameRun.startServer();
-        LetoActivity activity = GameRun.launch("novel", "1001", LetoScene.GAME).get();
-        ViewGroup container = activity.findViewById(R.id.leto_container);
-        ShadowWebView web = shadowOf((WebView) container.getChildAt(0));
-        await(() -> web.getLastLoadedUrl() != null);
-        bridge = (AppService) web.getJavascriptInterface(AppService.BRIDGE_NAME);
+        page = GameRun.page(GameRun.launch("novel", "1001", LetoScene.GAME).get());
     }
 
     private void awaitRelease() {
@@ -136,7 +129,7 @@ public class NetworkApiTest {
     }
 
     private void call(String name, int callbackId, String params) {
-        bridge.invoke(name, params, callbackId);
+        GameRun.call(page, name, params, callbackId);
     }
 
     /** The answer the game got for a callback id, once it arrives. */
