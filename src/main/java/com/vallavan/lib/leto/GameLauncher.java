@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.pelnefen.game.base.bean.GameModel;
 import com.vallavan.lib.leto.main.LetoActivity;
-import com.vallavan.lib.leto.utils.AppUtil;
 
 /** Starts a game in LetoActivity. */
 public final class GameLauncher {
@@ -25,7 +24,7 @@ public final class GameLauncher {
                 .putExtra("app_id", appId)
                 .putExtra("game_model", gameModel)
                 .putExtra("scene", scene)
-                .putExtra("src_in_game_box", AppUtil.isInGameBox(context))
+                .putExtra("src_in_game_box", context instanceof LetoActivity || context instanceof GameCenterActivity)
                 .putExtra("visit_id", visitId)
                 .putExtra("extra", extra);
         if (!(context instanceof Activity)) {

@@ -239,6 +239,10 @@ public class UiApiTest {
         assertEquals("1001", launched.getStringExtra("src_app_id"));
         assertEquals("Tank Rush", ((GameModel) launched.getSerializableExtra("game_model")).getName());
 
+        // Unchecked, the back call of the game that the host launched records the host's own link.
+        call(game, "navigateBackMiniProgram", "{}");
+        assertEquals("leto.novel://mgc.com/", shadowOf(app).getNextStartedActivity().getDataString());
+
         // The other game goes back to the one that launched it through the game box's link, which
         // LetoActivity takes as on a device.
         shadowOf(app).checkActivities(true);
@@ -250,6 +254,10 @@ public class UiApiTest {
         LetoActivity again = loaded(Robolectric.buildActivity(LetoActivity.class, back).setup()).get();
         assertEquals("1001", again.appConfig.getAppId());
         assertEquals("1002", again.appConfig.getSrcAppId());
+        // A game that the host launched goes back through the host's own link, which no activity here
+        // takes: no game screen opens.
+        assertEquals(1, call(game, "navigateBackMiniProgram", "{}").getInt("status"));
+        assertNull(shadowOf(app).getNextStartedActivity());
         // A game that the host launched with no source has no game to go back to.
         LetoActivity hosted = loaded(GameRun.launch(null, "1001", LetoScene.GAME)).get();
         assertEquals(2, call(hosted, "navigateBackMiniProgram", "{}").getInt("status"));
