@@ -139,7 +139,7 @@ public class BBSRepository {
                     GeneralServerResult result = gson.fromJson(reply, GeneralServerResult.class);
                     Object data = dataType == null ? result : gson.fromJson(reply.get("data"), dataType);
                     answer(callback, result.getCode(), result.getMessage(), data);
-                } catch (RuntimeException e) {
+                } catch (IOException | RuntimeException e) {
                     answer(callback, -1, String.valueOf(e.getMessage()), null);
                 }
             }

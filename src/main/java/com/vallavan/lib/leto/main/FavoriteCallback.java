@@ -1,5 +1,6 @@
 package com.vallavan.lib.leto.main;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,16 +17,19 @@ final class FavoriteCallback implements GameDetailApi.Callback
 {
     final String appId;
     final WebViewFragment fragment;
+    // Kept from the start, since the page may be gone when the answer comes.
+    final Context context;
     
     FavoriteCallback(final WebViewFragment fragment, final String appId) {
         this.fragment = fragment;
+        this.context = fragment.getActivity().getApplicationContext();
         this.appId = appId;
     }
     
     @Override
     public final void onSuccess(final GameModel gameModel) {
-        final String userId = LoginManager.getUserId(this.fragment.getActivity());
-        GameUtil.saveGameRecord(this.fragment.getActivity(), userId, 2, gameModel);
+        final String userId = LoginManager.getUserId(this.context);
+        GameUtil.saveGameRecord(this.context, userId, 2, gameModel);
         new Handler(Looper.getMainLooper()).post(new FavoriteSuccessRunnable(this));
     }
     

@@ -1,6 +1,5 @@
 package com.vallavan.lib.leto.main;
 
-import com.google.gson.Gson;
 import com.pelnefen.game.base.util.MResource;
 
 import org.json.JSONException;
@@ -24,14 +23,14 @@ final class FavoriteSuccessRunnable implements Runnable
         try {
             jsonObject.put("appId", this.callback.appId);
             jsonObject.put("status", 1);
-            jsonObject.put("msg", this.callback.fragment.getActivity().getString(MResource.getIdByName(this.callback.fragment.getActivity(), "R.string.leto_message_favorite_success")));
+            jsonObject.put("msg", this.callback.context.getString(MResource.getIdByName(this.callback.context, "R.string.leto_message_favorite_success")));
         }
         catch (JSONException ex) {
             ex.printStackTrace();
         }
         // This still runs after a JSONException, so the page may get a partly filled object.
         if (this.callback.fragment.webView != null) {
-            this.callback.fragment.webView.loadUrl("javascript:syncAddFavorites('" + new Gson().toJson(jsonObject).toString() + "')");
+            this.callback.fragment.webView.loadUrl("javascript:syncAddFavorites('" + jsonObject.toString() + "')");
         }
     }
 }

@@ -221,6 +221,7 @@ public class UiApiTest {
         assertEquals(0, user.getInt("status"));
         assertEquals("[{\"key\":\"score\",\"value\":\"todo\"},{\"key\":\"level\",\"value\":\"todo\"}]",
                 user.getJSONObject("data").getJSONArray("KVDataList").toString());
+        assertEquals("{\"KVDataList\":[]}", call(activity, "getUserCloudStorage", "{}").getJSONObject("data").toString());
         assertEquals("{}", call(activity, "getFriendCloudStorage", "{\"keyList\": [\"score\"]}").getJSONObject("data").toString());
         assertEquals("{}", call(activity, "getGroupCloudStorage", "{\"keyList\": [\"score\"], \"shareTicket\": \"t\"}").getJSONObject("data").toString());
         assertEquals("{\"status\":0}", call(activity, "setUserCloudStorage", "{\"KVDataList\": [{\"key\": \"score\", \"value\": \"9\"}]}").toString());

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.pelnefen.game.base.http.ApiClient;
 import com.pelnefen.game.base.listener.ILoginListener;
 import com.pelnefen.game.base.login.LoginManager;
 import com.qknode.novel.R;
@@ -32,6 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import standin.StandInServer;
 
 /** A game's web page asks for the user, a code and a favorite through its JS interface. */
@@ -142,18 +147,29 @@ public class WebPageTest {
     }
 
     @Test
-    public void addFavoritesKeepsThePagesGameOrSaysItCouldNot() {
+    public void addFavoritesKeepsThePagesGameOrSaysItCouldNot() throws Exception {
         signedIn("m1");
         WebViewFragment fragment = open("1001");
         page(fragment).addFavorites();
-        String added = awaitSent(fragment, "syncAddFavorites");
-        assertTrue(added, added.contains("\"appId\":\"1001\",\"status\":1,\"msg\":\"Added to your games\""));
+        assertEquals("javascript:syncAddFavorites('{\"appId\":\"1001\",\"status\":1,\"msg\":\"Added to your games\"}')",
+                awaitSent(fragment, "syncAddFavorites"));
         assertTrue(app.getSharedPreferences("leto_games", Context.MODE_PRIVATE).getString("record_2_m1", "").contains("Star Merge"));
 
         WebViewFragment unknown = open("4040");
         page(unknown).addFavorites();
-        String failed = awaitSent(unknown, "syncAddFavorites");
-        assertTrue(failed, failed.contains("\"appId\":\"4040\",\"status\":0,\"msg\":\"Could not add to your games\""));
+        assertEquals("javascript:syncAddFavorites('{\"appId\":\"4040\",\"status\":0,\"msg\":\"Could not add to your games\"}')",
+                awaitSent(unknown, "syncAddFavorites"));
+
+        // A page that is left before the answer comes is sent nothing.
+        int asked = server.received("/game/detail").size();
+        Field client = ApiClient.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        page(unknown).addFavorites();
+        idle();
+        controller.pause().stop().destroy();
+        await(() -> server.received("/game/detail").size() == asked + 1 && calls.runningCallsCount() == 0);
+        idle();
     }
 
     @Test

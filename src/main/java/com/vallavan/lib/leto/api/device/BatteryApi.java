@@ -27,13 +27,14 @@ public final class BatteryApi extends BaseApi {
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         Intent batteryStatus = context.registerReceiver(null, intentFilter);
         int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
         if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
             charging = true;
         }
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("level", level);
+            jsonObject.put("level", level * 100 / scale);
             jsonObject.put("isCharging", charging);
             jsCallback.onResult(this.packageResultData(0, jsonObject));
         } catch (JSONException e) {

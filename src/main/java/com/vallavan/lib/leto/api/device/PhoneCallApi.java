@@ -29,7 +29,7 @@ public final class PhoneCallApi extends BaseApi {
         }
         if (!TextUtils.isEmpty(phoneNumber)) {
             Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_CALL);
+            intent.setAction(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + phoneNumber));
             getContext().startActivity(intent);
             jsCallback.onResult(packageResultData(0, null));

@@ -18,6 +18,8 @@ import org.json.JSONObject;
 @ApiMethods(names = {"getScreenBrightness", "setKeepScreenOn", "setScreenBrightness"})
 public final class ScreenApi extends BaseApi {
     Context context;
+    // Set while this game holds the system's automatic brightness off; onDestroy turns it back on.
+    private boolean autoBrightnessOff;
 
     public ScreenApi(Context context) {
         super(context);
@@ -47,6 +49,8 @@ public final class ScreenApi extends BaseApi {
             }
         } catch (JSONException e) {
             Logger.warn("JsApi", "setKeepScreenOn parse params exception!");
+            jsCallback.onResult(packageResultData(1, null));
+            return;
         }
         jsCallback.onResult(packageResultData(0, null));
     }
@@ -58,8 +62,13 @@ public final class ScreenApi extends BaseApi {
             double value = param.getDouble("value");
             int brightness = (int) (255.0 * value);
             if (BrightnessUtil.isAutoBrightness(context)) {
-                // switch to manual mode so the window brightness takes effect
-                Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                // switch to manual mode so the window brightness takes effect; without the
+                // WRITE_SETTINGS grant the window's brightness is set alone
+                try {
+                    Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                    autoBrightnessOff = true;
+                } catch (SecurityException ignored) {
+                }
             }
             Activity activity = (Activity) context;
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
@@ -75,7 +84,16 @@ public final class ScreenApi extends BaseApi {
             jsonObject.put("value", value);
         } catch (JSONException e) {
             Logger.warn("JsApi", "setScreenBrightness parse params exception!");
+            jsCallback.onResult(this.packageResultData(1, null));
+            return;
         }
         jsCallback.onResult(this.packageResultData(0, jsonObject));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (autoBrightnessOff) {
+            Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        }
     }
 }

@@ -76,8 +76,10 @@ public final class FileApi extends BaseApi {
                     callback.onResult(buildResult(1, null));
                     e.printStackTrace();
                 }
+                return;
             }
         }
+        callback.onResult(buildResult(1, null));
     }
 
     public final void removeSavedFile(String service, String svrData,
@@ -102,8 +104,10 @@ public final class FileApi extends BaseApi {
             if (file.exists()) {
                 file.delete();
                 callback.onResult(buildResult(0, null));
+                return;
             }
         }
+        callback.onResult(buildResult(1, null));
     }
 
     @NonNull
@@ -167,6 +171,8 @@ public final class FileApi extends BaseApi {
                 callback.onResult(buildResult(1, null));
                 e.printStackTrace();
             }
+        } else {
+            callback.onResult(buildResult(1, null));
         }
     }
 

@@ -63,7 +63,7 @@ public final class FileSystemManager extends BaseApi {
                 } else {
                     if (!TextUtils.isEmpty(encoding)) {                              // 统一为utf-16le
                         if (!encoding.equalsIgnoreCase("ascii") && !encoding.equalsIgnoreCase("base64") && !encoding.equalsIgnoreCase("binary") && !encoding.equalsIgnoreCase("hex") && !encoding.equalsIgnoreCase("ucs2") && !encoding.equalsIgnoreCase("ucs-2") && !encoding.equalsIgnoreCase("utf16le") && !encoding.equalsIgnoreCase("utf-16le") && !encoding.equalsIgnoreCase("utf-8") && !encoding.equalsIgnoreCase("utf8") && !encoding.equalsIgnoreCase("latin1")) {
-                            json.put("fail", String.format("file encoding is not support %s, open %s", new Object[]{encoding, filePath}));
+                            json.put("errMsg", String.format("file encoding is not support %s, open %s", new Object[]{encoding, filePath}));
                             resultCallback.onResult(makeResult(1,json));
                             return;
                         } else {
@@ -161,7 +161,7 @@ public final class FileSystemManager extends BaseApi {
                             resultCallback.onResult(makeResult(1,null));
                         }
                     } else {
-                        json.put("fail", String.format("fail permission denied, copyFile %s -> %s", srcPath, destPath));
+                        json.put("errMsg", String.format("fail permission denied, copyFile %s -> %s", srcPath, destPath));
                         resultCallback.onResult(makeResult(1,json));
                     }
                 }

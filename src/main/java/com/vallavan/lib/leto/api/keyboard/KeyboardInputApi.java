@@ -69,9 +69,9 @@ public final class KeyboardInputApi extends BaseApi implements TextWatcher,
                 return;
             }
             inputField.setText(defaultValue);
+            inputField.setSingleLine(!multiple);
             inputField.setMaxLines(multiple ? 4 : 1);
             inputField.setMinLines(1);
-            inputField.setSingleLine(!multiple);
             if (maxLength > 0) {
                 inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
             } else {
@@ -135,7 +135,7 @@ public final class KeyboardInputApi extends BaseApi implements TextWatcher,
     public final void onGlobalLayout() {
         Rect rect = new Rect();
         decorView.getWindowVisibleDisplayFrame(rect);
-        int bottom = decorView.getHeight() - rect.height();
+        int bottom = decorView.getHeight() - rect.bottom;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) inputBar.getLayoutParams();
         if (layoutParams.bottomMargin != bottom) {
             layoutParams.bottomMargin = bottom;

@@ -74,6 +74,9 @@ final class RequestCallback implements Callback {
             object.put("header", headersObject);
         } catch (JSONException e) {
             Logger.error("Page", "request success, assemble data to json error!");
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
         }
         // Posted even after a JSON error, carrying whatever fields were already set.
         this.owner.handler.post(new SuccessRunnable(this, object));

@@ -32,7 +32,13 @@ final class UploadCallback implements Callback {
         if (response != null) {
             // The body is read here on OkHttp's thread; any HTTP status, error statuses included,
             // is reported as code 0 together with statusCode.
-            String data = response.body().string();
+            String data;
+            try {
+                data = response.body().string();
+            } catch (IOException e) {
+                onFailure(call, e);
+                return;
+            }
             JSONObject result = new JSONObject();
             try {
                 result.put("data", data);

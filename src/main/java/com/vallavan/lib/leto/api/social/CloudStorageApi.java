@@ -31,7 +31,7 @@ public final class CloudStorageApi extends BaseApi {
             result.put("KVDataList", kvDataList);
             // Builds one KVDataList entry per requested key, in request order; duplicate keys
             // produce duplicate entries.
-            int size = keyList.length();
+            int size = keyList != null ? keyList.length() : 0;
             for (int i = 0; i < size; i++) {
                 String key = keyList.optString(i);
                 JSONObject data = new JSONObject();

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -46,6 +47,7 @@ import standin.StandInServer;
 public class DeviceApiTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;
+    private ActivityController<LetoActivity> game;
     private LetoActivity activity;
     private AppService page;
     private int callbackId;
@@ -53,7 +55,8 @@ public class DeviceApiTest {
     @Before
     public void startGame() throws Exception {
         server = GameRun.startServer();
-        activity = GameRun.launch("novel", "1001", LetoScene.GAME).get();
+        game = GameRun.launch("novel", "1001", LetoScene.GAME);
+        activity = game.get();
         page = GameRun.page(activity);
     }
 
@@ -161,11 +164,11 @@ public class DeviceApiTest {
     }
 
     @Test
-    public void makePhoneCallCallsTheNumber() throws Exception {
+    public void makePhoneCallOpensTheDialerWithTheNumber() throws Exception {
         data("makePhoneCall", "{\"phoneNumber\":\"10086\"}");
 
         Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals(Uri.parse("tel:10086"), call.getData());
     }
 
@@ -184,6 +187,11 @@ public class DeviceApiTest {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         data("setKeepScreenOn", "{\"keepScreenOn\":false}");
         assertFalse((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+
+        // The system's automatic brightness comes back when the game ends.
+        game.pause().stop().destroy();
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
+                Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE));
     }
 
     private ShadowSensorManager sensors(int... types) {

@@ -198,5 +198,9 @@ public class FileSystemTest {
         ok("removeSavedFile", path);
         assertEquals(0, ok("getSavedFileList", "{}").getJSONArray("fileList").length());
         assertEquals(0, ok("FileSystemManager_getSavedFileList", "{}").getJSONArray("fileList").length());
+        // A file that is gone, or that can't be written, is a failure that the game hears of.
+        assertEquals(1, call("removeSavedFile", path).getInt("status"));
+        assertEquals(1, call("getFileInfo", path).getInt("status"));
+        assertEquals(1, call("saveFile", "{\"tempFilePath\":\"game.js\",\"filePath\":\"wdfile://no/copy.js\"}").getInt("status"));
     }
 }

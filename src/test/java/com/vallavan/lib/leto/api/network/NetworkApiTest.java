@@ -32,8 +32,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -150,6 +153,24 @@ public class NetworkApiTest {
         return file;
     }
 
+    /** A server that promises a longer reply than it sends, once the request is in, and closes the connection. */
+    private static String cutShort() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket server = socket; Socket client = server.accept()) {
+                client.setSoTimeout(300);
+                try {
+                    while (client.getInputStream().read(new byte[8192]) > 0) {
+                    }
+                } catch (SocketTimeoutException requestIsIn) {
+                }
+                client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\ncut".getBytes(StandardCharsets.US_ASCII));
+            } catch (IOException ignored) {
+            }
+        }).start();
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/cut";
+    }
+
     private String upload(int taskId, String filePath) {
         return "{\"taskId\":" + taskId + ",\"url\":\"" + url + "/slow\",\"name\":\"photo\",\"filePath\":\"" + filePath + "\"}";
     }
@@ -189,6 +210,10 @@ public class NetworkApiTest {
         // A task without a file fails at once and takes no place in the queue.
         call("UploadTask_create", 1, "{\"taskId\":20,\"url\":\"" + url + "/slow\",\"name\":\"photo\"}");
         assertEquals(1, answer(1).getInt("status"));
+        // Nor does one whose reply is cut short.
+        call("UploadTask_create", 3, "{\"taskId\":19,\"url\":\"" + cutShort() + "\",\"name\":\"photo\",\"filePath\":\"wdfile://a.txt\"}");
+        assertEquals(1, answer(3).getInt("status"));
+        await(() -> sent("onUploadTaskDone", "{\"taskId\":19}"));
         for (int task = 21; task <= 24; task++) {
             call("UploadTask_create", task, upload(task, "wdfile://a.txt"));
         }
@@ -241,7 +266,7 @@ public class NetworkApiTest {
     }
 
     @Test
-    public void aRefusedOrAbortedRequestFailsAndIsDone() throws Exception {
+    public void aRefusedCutOrAbortedRequestFailsAndIsDone() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
@@ -251,6 +276,10 @@ public class NetworkApiTest {
         assertEquals(1, refused.getInt("status"));
         assertTrue(refused.getJSONObject("data").getString("exception").contains("127.0.0.1"));
         await(() -> sent("onRequestTaskDone", "{\"taskId\":51}"));
+
+        call("RequestTask_create", 4, "{\"taskId\":53,\"url\":\"" + cutShort() + "\",\"responseType\":\"text\"}");
+        assertEquals(1, answer(4).getInt("status"));
+        await(() -> sent("onRequestTaskDone", "{\"taskId\":53}"));
 
         call("RequestTask_create", 2, "{\"taskId\":52,\"url\":\"" + url + "/slow\"}");
         await(() -> got.size() == 1);
