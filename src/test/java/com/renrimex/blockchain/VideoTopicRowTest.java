@@ -19,6 +19,8 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.qknode.novel.R;
 import com.renrimex.blockchain.bbs.BbsTopicListActivity;
 import com.renrimex.blockchain.bbs.ContentListActivity;
@@ -74,6 +76,13 @@ public class VideoTopicRowTest {
 
     @Test
     public void cardTakesTheVideosShape() {
+        JsonArray posts = bbs.server.data("bbs-data").getAsJsonArray("posts");
+        JsonObject sizeless = posts.get(posts.size() - 1).getAsJsonObject().deepCopy();
+        sizeless.addProperty("id", "p8");
+        sizeless.addProperty("text", "尺寸不明");
+        sizeless.getAsJsonObject("video").addProperty("width", 0);
+        sizeless.getAsJsonObject("video").addProperty("height", 0);
+        posts.add(sizeless);
         ContentListActivity activity = videoTopic();
         View portrait = row(activity, "竖屏").findViewById(R.id.cardView_item_video_list);
         assertEquals(198, portrait.getWidth());
@@ -81,6 +90,9 @@ public class VideoTopicRowTest {
         View landscape = row(activity, "闪电网络").findViewById(R.id.cardView_item_video_list);
         assertEquals(330, landscape.getWidth());
         assertEquals(185, landscape.getHeight());
+        View unknown = row(activity, "尺寸不明").findViewById(R.id.cardView_item_video_list);
+        assertEquals(330, unknown.getWidth());
+        assertEquals(185, unknown.getHeight());
     }
 
     @Test

@@ -62,8 +62,8 @@ public class ListVideoViewHolder extends ListBaseViewHolder {
                 holder.cardView.getLayoutParams().width = (int) (holder.cardView.getLayoutParams().height / 1.333);
             } else {
                 // Landscape or square video is capped at 0.561, so a square video still gets a
-                // wide card. Example: 1020 px wide * 0.561 = 572 px high.
-                if (pageImageRadio > 0.561) pageImageRadio = 0.561;
+                // wide card, and so is one of unknown size. Example: 1020 px wide * 0.561 = 572 px high.
+                if (pageImageRadio > 0.561 || Double.isNaN(pageImageRadio)) pageImageRadio = 0.561;
                 holder.cardView.getLayoutParams().width = AndroidUtil.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.feeds_item_padding_left_right) * 2;
                 holder.cardView.getLayoutParams().height = (int) (holder.cardView.getLayoutParams().width * pageImageRadio);
             }
