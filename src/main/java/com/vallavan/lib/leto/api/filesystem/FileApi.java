@@ -213,6 +213,10 @@ public final class FileApi extends BaseApi {
                 callback.onResult(buildResult(1, null));
                 return;
             }
+            if (!new File(localPath).exists()) {
+                callback.onResult(buildResult(1, null));
+                return;
+            }
             try {
                 File thatFile = new File(localPath);
                 JSONObject data = new JSONObject();

@@ -392,8 +392,11 @@ public final class FileSystemManager extends BaseApi {
                 File parent = newFile.getParentFile();
                 if (file.exists() && parent.exists()) {
                     if (file.canWrite() && parent.canWrite()) {
-                        FileUtil.moveFile(file.getAbsolutePath(), newFile.getAbsolutePath());
-                        resultCallback.onResult(makeResult(0,null));
+                        if (FileUtil.moveFile(file.getAbsolutePath(), newFile.getAbsolutePath())) {
+                            resultCallback.onResult(makeResult(0,null));
+                        } else {
+                            resultCallback.onResult(makeResult(1,null));
+                        }
                         return;
                     } else {
                         oject.put("errMsg", String.format("fail permission denied, rename %s -> %s", oldPath, newPath));
@@ -474,8 +477,11 @@ public final class FileSystemManager extends BaseApi {
                 } else {
                     String path = file.getAbsolutePath();
                     String path2 = toFile.getAbsolutePath();
-                    FileUtil.moveFile(path, path2);
-                    resultCallback.onResult(makeResult(0,null));
+                    if (FileUtil.moveFile(path, path2)) {
+                        resultCallback.onResult(makeResult(0,null));
+                    } else {
+                        resultCallback.onResult(makeResult(1,null));
+                    }
                 }
             }
         } catch (JSONException e) {

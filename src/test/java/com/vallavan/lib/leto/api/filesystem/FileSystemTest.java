@@ -124,6 +124,8 @@ public class FileSystemTest {
                 error("FileSystemManager_writeFile", "{\"filePath\":\"wdfile://dir/a.txt\",\"data\":\"a\",\"encoding\":\"gbk\"}"));
         assertEquals("fail no such file or directory, copyFile wdfile://none.txt -> wdfile://c.txt",
                 error("FileSystemManager_copyFile", "{\"srcPath\":\"wdfile://none.txt\",\"destPath\":\"wdfile://c.txt\"}"));
+        // A file can't take the name of a folder that holds files.
+        assertEquals(1, call("FileSystemManager_rename", "{\"oldPath\":\"wdfile://dir/a.txt\",\"newPath\":\"wdfile://dir\"}").getInt("status"));
 
         ok("FileSystemManager_mkdir", "{\"dirPath\":\"wdfile://x/y\",\"recursive\":true}");
         ok("FileSystemManager_rmdirSync", "{\"dirPath\":\"wdfile://dir\",\"recursive\":true}");
@@ -201,6 +203,7 @@ public class FileSystemTest {
         // A file that is gone, or that can't be written, is a failure that the game hears of.
         assertEquals(1, call("removeSavedFile", path).getInt("status"));
         assertEquals(1, call("getFileInfo", path).getInt("status"));
+        assertEquals(1, call("getSavedFileInfo", path).getInt("status"));
         assertEquals(1, call("saveFile", "{\"tempFilePath\":\"game.js\",\"filePath\":\"wdfile://no/copy.js\"}").getInt("status"));
     }
 }
