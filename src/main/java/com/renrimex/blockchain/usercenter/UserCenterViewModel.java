@@ -1,6 +1,7 @@
 package com.renrimex.blockchain.usercenter;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -51,6 +52,6 @@ public class UserCenterViewModel {
     }
 
     private SharedPreferences prefs() {
-        return application.getSharedPreferences(PREFS, 0);
+        return application.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

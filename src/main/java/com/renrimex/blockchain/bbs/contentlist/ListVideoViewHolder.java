@@ -22,6 +22,8 @@ import com.qknode.novel.R;
 
 import java.util.List;
 
+import cn.jzvd.JZVideoPlayer;
+
 /**
  * Feed item for a post with a video: sizes the card to the video's shape, wires the inline player
  * and shows an mm:ss duration badge.
@@ -71,7 +73,7 @@ public class ListVideoViewHolder extends ListBaseViewHolder {
             holder.cardView.requestLayout();
             String thumbImageUrl = videoInfo.getCoverUrl();
             String videoPath = videoInfo.getVideoUrl();
-            holder.videoPlayer.setUp(videoPath, 1, "");
+            holder.videoPlayer.setUp(videoPath, JZVideoPlayer.SCREEN_WINDOW_LIST, "");
             if (!TextUtils.isEmpty(thumbImageUrl)) {
                 ImageLoader.getInstance().loadNet(holder.videoPlayer.thumbImageView, thumbImageUrl, R.color.black);
             } else {

@@ -11,10 +11,10 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
     }
     
     @Override
-    public final void onAudioFocusChange(final int n) {
-        // -2 (transient loss) and -1 (loss) both begin an interruption, and 1 (gain) ends it.
+    public final void onAudioFocusChange(final int focusChange) {
+        // A transient loss and a loss both begin an interruption, and a gain ends it.
         // Other focus codes are ignored.
-        if (n == -2) {
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             if (this.activity.appService != null) {
                 // While paused, the event goes into pendingEvents under its name instead of being
                 // sent now.
@@ -26,7 +26,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
                 }
             }
         }
-        else if (n == -1) {
+        else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             if (this.activity.appService != null) {
                 if (this.activity.isPaused) {
                     this.activity.pendingEvents.put("onAudioInterruptionBegin", "{}");
@@ -36,7 +36,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
                 }
             }
         }
-        else if (n == 1 && this.activity.appService != null) {
+        else if (focusChange == AudioManager.AUDIOFOCUS_GAIN && this.activity.appService != null) {
             if (this.activity.isPaused) {
                 this.activity.pendingEvents.put("onAudioInterruptionEnd", "{}");
             }

@@ -2,6 +2,7 @@ package com.vallavan.lib.leto.main;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -27,9 +28,9 @@ final class GameDetailCallback implements GameDetailApi.Callback
         if (gameModel != null) {
             this.activity.gameModel = gameModel;
             this.activity.applyGameDetail(gameModel);
-            // The icon loads only when a URL exists and the view is visible (0 is View.VISIBLE).
+            // The icon loads only when a URL exists and the view is visible.
             // Every file is disk cached.
-            if (!TextUtils.isEmpty(this.activity.appConfig.getIconUrl()) && this.activity.iconView.getVisibility() == 0) {
+            if (!TextUtils.isEmpty(this.activity.appConfig.getIconUrl()) && this.activity.iconView.getVisibility() == View.VISIBLE) {
                 Glide.with(this.activity).load(this.activity.appConfig.getIconUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.activity.iconView);
             }
             if (this.activity.appConfig.isDefaultGame()) {

@@ -1,5 +1,7 @@
 package com.vallavan.lib.leto.main;
 
+import android.view.View;
+
 final class HideViewRunnable implements Runnable
 {
     final LetoActivity activity;
@@ -11,8 +13,8 @@ final class HideViewRunnable implements Runnable
     @Override
     public final void run() {
         if (this.activity.coverView != null) {
-            // 8 is View.GONE, so the cover no longer takes layout space.
-            this.activity.coverView.setVisibility(8);
+            // The cover no longer takes layout space.
+            this.activity.coverView.setVisibility(View.GONE);
         }
     }
 }

@@ -27,12 +27,11 @@ final class MoreGameClickListener implements View.OnClickListener
         // The shown flag is set on every click, even when the tip is already hidden.
         LoginControl.setMoreGameShow(true);
         // Hide the tip and center the button once more games were opened
-        if (this.activity.moreGameTipView.getVisibility() == 0) {
-            this.activity.moreGameTipView.setVisibility(4);
-            // -2 is WRAP_CONTENT and rule 13 is CENTER_IN_PARENT. The new params drop any earlier
-            // rules on the button.
-            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(13);
+        if (this.activity.moreGameTipView.getVisibility() == View.VISIBLE) {
+            this.activity.moreGameTipView.setVisibility(View.INVISIBLE);
+            // The new params drop any earlier rules on the button.
+            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.activity.moreGameButton.setLayoutParams(layoutParams);
         }
     }

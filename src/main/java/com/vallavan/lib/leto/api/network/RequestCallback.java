@@ -54,13 +54,12 @@ final class RequestCallback implements Callback {
             // "arraybuffer" wins over everything: the body is Base64 even when the server says
             // JSON or text.
             if (this.responseType.startsWith("arraybuffer")) {
-                // Flag 2 is Base64.NO_WRAP, so the string has no line breaks.
-                data = Base64.encodeToString(response.body().bytes(), 2);
+                data = Base64.encodeToString(response.body().bytes(), Base64.NO_WRAP);
             } else if (contentType.startsWith("application/json") || contentType.startsWith("text/") || this.responseType.startsWith("text")) {
                 data = response.body().string();
                 base64 = false;
             } else {
-                data = Base64.encodeToString(response.body().bytes(), 2);
+                data = Base64.encodeToString(response.body().bytes(), Base64.NO_WRAP);
             }
             object.put("data", data);
             object.put("base64", base64);

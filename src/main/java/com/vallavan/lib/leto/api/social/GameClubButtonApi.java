@@ -71,8 +71,8 @@ public final class GameClubButtonApi extends BaseApi implements View.OnClickList
             int buttonId = new JSONObject(params).optInt("buttonId");
             if (this.buttons.containsKey(buttonId)) {
                 WXButton button = this.buttons.get(buttonId);
-                // 4 is View.INVISIBLE: the button is hidden but keeps its layout space.
-                button.setVisibility(4);
+                // The button is hidden but keeps its layout space.
+                button.setVisibility(View.INVISIBLE);
             }
             callback.onResult(buildResult(0, null));
         } catch (JSONException e) {
@@ -86,8 +86,7 @@ public final class GameClubButtonApi extends BaseApi implements View.OnClickList
             int buttonId = new JSONObject(params).optInt("buttonId");
             if (this.buttons.containsKey(buttonId)) {
                 WXButton button = this.buttons.get(buttonId);
-                // 0 is View.VISIBLE.
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
             }
             callback.onResult(buildResult(0, null));
         } catch (JSONException e) {

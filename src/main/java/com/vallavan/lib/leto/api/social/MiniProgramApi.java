@@ -89,8 +89,8 @@ public final class MiniProgramApi extends BaseApi {
             intent.putExtra("more_btn_pos", this.api.getMoreButtonPosition());
             // Both extras carry this app's button position.
             intent.putExtra("src_more_btn_pos", this.api.getMoreButtonPosition());
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-            intent.addFlags(268435456);
+            // A new task is needed when the context is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
             // Code 0 means startActivity returned, not that the target handled the intent.
             callback.onResult(buildResult(0, null));
