@@ -32,11 +32,11 @@ final class AdListener implements IAdListener
     }
     
     @Override
-    public final void onFailed(final String s) {
+    public final void onFailed(final String msg) {
         this.activity.onAdFinished();
     }
     
     @Override
-    public final void onAdLoaded(final int n) {
+    public final void onAdLoaded(final int count) {
     }
 }

@@ -18,12 +18,12 @@ final class BlackListListener implements IBlackListListener
     }
     
     @Override
-    public final void inBlackList(final boolean b) {
-        new Handler(Looper.getMainLooper()).post(new InBlackListRunnable(this, b));
+    public final void inBlackList(final boolean inBlackList) {
+        new Handler(Looper.getMainLooper()).post(new InBlackListRunnable(this, inBlackList));
     }
     
     @Override
-    public final void onFail(final String s, final String s2) {
-        new Handler(Looper.getMainLooper()).post(new BlackListFailRunnable(this, s2));
+    public final void onFail(final String code, final String msg) {
+        new Handler(Looper.getMainLooper()).post(new BlackListFailRunnable(this, msg));
     }
 }

@@ -23,7 +23,7 @@ final class CustomLoginListener implements ILoginListener
     }
     
     @Override
-    public final void onLoginSuccess(final String s, final String s2) {
-        UserInfoApi.syncUserInfo(this.verificationListener.fragment.getActivity(), s, s2, new CustomSyncUserInfoListener(this));
+    public final void onLoginSuccess(final String mobile, final String guid) {
+        UserInfoApi.syncUserInfo(this.verificationListener.fragment.getActivity(), mobile, guid, new CustomSyncUserInfoListener(this));
     }
 }

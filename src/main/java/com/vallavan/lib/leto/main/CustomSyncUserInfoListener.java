@@ -26,7 +26,7 @@ final class CustomSyncUserInfoListener implements SyncUserInfoListener
     }
     
     @Override
-    public final void onFail(final String s, final String s2) {
-        Log.d(WebViewFragment.TAG, "Login fail:" + s2);
+    public final void onFail(final String code, final String msg) {
+        Log.d(WebViewFragment.TAG, "Login fail:" + msg);
     }
 }

@@ -34,7 +34,7 @@ final class FavoriteCallback implements GameDetailApi.Callback
     }
     
     @Override
-    public final void onFail(final String s) {
+    public final void onFail(final String msg) {
         new Handler(Looper.getMainLooper()).post(new FavoriteFailRunnable(this));
     }
 }

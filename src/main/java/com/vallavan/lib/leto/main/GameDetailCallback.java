@@ -51,7 +51,7 @@ final class GameDetailCallback implements GameDetailApi.Callback
     }
     
     @Override
-    public final void onFail(final String str) {
-        Log.i("LetoActivity", "get game detail error:" + str);
+    public final void onFail(final String msg) {
+        Log.i("LetoActivity", "get game detail error:" + msg);
     }
 }

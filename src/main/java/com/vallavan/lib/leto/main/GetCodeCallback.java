@@ -18,14 +18,14 @@ final class GetCodeCallback implements CodeApi.Callback
     }
     
     @Override
-    public final void onSuccess(final String s) {
-        if (!TextUtils.isEmpty(s) && this.fragment.webView != null) {
-            this.fragment.webView.loadUrl("javascript:getCodeNotify('" + s + "')");
+    public final void onSuccess(final String code) {
+        if (!TextUtils.isEmpty(code) && this.fragment.webView != null) {
+            this.fragment.webView.loadUrl("javascript:getCodeNotify('" + code + "')");
         }
     }
     
     @Override
-    public final void onFail(final String str) {
-        Log.d(WebViewFragment.TAG, "getCode fail: " + str);
+    public final void onFail(final String msg) {
+        Log.d(WebViewFragment.TAG, "getCode fail: " + msg);
     }
 }

@@ -23,8 +23,8 @@ final class LoginCallbackListener implements ILoginListener
     }
     
     @Override
-    public final void onLoginSuccess(final String s, final String s2) {
+    public final void onLoginSuccess(final String mobile, final String guid) {
         // The page is told only after the sync ends, through SyncUserInfoNotifyListener.
-        UserInfoApi.syncUserInfo(this.owner.fragment.getActivity(), s, s2, new SyncUserInfoNotifyListener(this));
+        UserInfoApi.syncUserInfo(this.owner.fragment.getActivity(), mobile, guid, new SyncUserInfoNotifyListener(this));
     }
 }

@@ -20,8 +20,8 @@ final class NetworkStatusListener implements NetworkChangeListener
         if (this.activity.appService != null) {
             // Only CONNECTED counts as connected, and every other state reports false. The network
             // type comes from NetworkUtil.
-            final int n = (event.getState() == NetworkInfo.State.CONNECTED) ? 1 : 0;
-            this.activity.appService.notifyEvent("onAppNetworkStatusChange", String.format("{\"isConnected\": %s, \"networkType\": \"%s\"}", n != 0 ? "true" : "false", NetworkUtil.getNetworkType(this.activity)), 0);
+            final boolean connected = event.getState() == NetworkInfo.State.CONNECTED;
+            this.activity.appService.notifyEvent("onAppNetworkStatusChange", String.format("{\"isConnected\": %s, \"networkType\": \"%s\"}", connected ? "true" : "false", NetworkUtil.getNetworkType(this.activity)), 0);
         }
     }
 }

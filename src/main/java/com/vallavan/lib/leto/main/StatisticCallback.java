@@ -14,11 +14,11 @@ final class StatisticCallback implements GameStatisticManager.StatisticCallBack
     }
     
     @Override
-    public final void onSuccess(final String mGameVisitId) {
+    public final void onSuccess(final String gameVisitId) {
         // Without a visit id from the server, the current time in milliseconds is used, so a visit
         // id is always set.
-        if (!TextUtils.isEmpty(mGameVisitId)) {
-            this.activity.gameVisitId = mGameVisitId;
+        if (!TextUtils.isEmpty(gameVisitId)) {
+            this.activity.gameVisitId = gameVisitId;
         }
         else {
             this.activity.gameVisitId = String.valueOf(System.currentTimeMillis());
@@ -27,7 +27,7 @@ final class StatisticCallback implements GameStatisticManager.StatisticCallBack
     }
     
     @Override
-    public final void onFail(final String s, final String s2) {
+    public final void onFail(final String code, final String msg) {
         // A failure also falls back to the current time, and the tracker always gets the same id
         // as the activity.
         this.activity.gameVisitId = String.valueOf(System.currentTimeMillis());

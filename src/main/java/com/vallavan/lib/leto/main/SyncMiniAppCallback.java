@@ -18,9 +18,9 @@ final class SyncMiniAppCallback implements Leto.SyncMiniAppListener
     }
     
     @Override
-    public final void onSyncResult(final boolean b) {
-        Log.d("LetoActivity", "syncMiniApp result =" + b);
-        if (!b) {
+    public final void onSyncResult(final boolean success) {
+        Log.d("LetoActivity", "syncMiniApp result =" + success);
+        if (!success) {
             Log.e("LetoActivity", "game package exception: dismis file service.html");
             this.activity.loadingView.dismiss();
             this.activity.finish();

@@ -23,7 +23,7 @@ final class SyncUserInfoNotifyListener implements SyncUserInfoListener
     }
     
     @Override
-    public final void onFail(final String s, final String s2) {
+    public final void onFail(final String code, final String msg) {
         if (this.loginListener.owner.fragment.webView != null) {
             this.loginListener.owner.fragment.webView.loadUrl("javascript:checkUserNotify('')");
         }

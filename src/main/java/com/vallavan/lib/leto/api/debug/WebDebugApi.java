@@ -19,9 +19,9 @@ public final class WebDebugApi extends BaseApi {
         super(context);
     }
 
-    public final void setEnableDebug(String str, String parmas, IApiCallback jsCallback) {
+    public final void setEnableDebug(String name, String params, IApiCallback jsCallback) {
         try {
-            JSONObject jsonObject = new JSONObject(parmas);
+            JSONObject jsonObject = new JSONObject(params);
             boolean enableDebug = jsonObject.optBoolean("enableDebug");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(enableDebug);

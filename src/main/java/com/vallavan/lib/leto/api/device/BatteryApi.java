@@ -22,7 +22,7 @@ public final class BatteryApi extends BaseApi {
         this.context = context;
     }
 
-    public final void getBatteryInfo(String str, String params, IApiCallback jsCallback) {
+    public final void getBatteryInfo(String name, String params, IApiCallback jsCallback) {
         boolean charging = false;
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         Intent batteryStatus = context.registerReceiver(null, intentFilter);

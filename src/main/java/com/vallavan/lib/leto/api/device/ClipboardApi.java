@@ -17,7 +17,7 @@ public final class ClipboardApi extends BaseApi {
         super(context);
     }
 
-    public final void setClipboardData(String str, String params, IApiCallback jsCallback) {
+    public final void setClipboardData(String name, String params, IApiCallback jsCallback) {
         try {
             JSONObject jsonObject = new JSONObject(params);
             String data = jsonObject.optString("data");
@@ -29,7 +29,7 @@ public final class ClipboardApi extends BaseApi {
         }
     }
 
-    public final void getClipboardData(String str, String params, IApiCallback jsCallback) {
+    public final void getClipboardData(String name, String params, IApiCallback jsCallback) {
         try {
             ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             JSONObject jsonObject = new JSONObject();

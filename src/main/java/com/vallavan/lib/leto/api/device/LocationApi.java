@@ -26,7 +26,7 @@ public final class LocationApi extends BaseApi {
         this.mContext = context;
     }
 
-    public final void getLocation(String str, String params, IApiCallback jsCallback) {
+    public final void getLocation(String name, String params, IApiCallback jsCallback) {
         String type = "wgs84";
         boolean altitude = false;
         try {

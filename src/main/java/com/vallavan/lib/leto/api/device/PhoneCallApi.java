@@ -19,7 +19,7 @@ public final class PhoneCallApi extends BaseApi {
         super(context);
     }
 
-    public final void makePhoneCall(String str, String params, IApiCallback jsCallback) {
+    public final void makePhoneCall(String name, String params, IApiCallback jsCallback) {
         String phoneNumber = "";
         try {
             JSONObject jsonObject = new JSONObject(params);

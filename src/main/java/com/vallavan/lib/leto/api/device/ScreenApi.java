@@ -26,7 +26,7 @@ public final class ScreenApi extends BaseApi {
         this.context = context;
     }
 
-    public final void getScreenBrightness(String str, String params, IApiCallback jsCallback) {
+    public final void getScreenBrightness(String name, String params, IApiCallback jsCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("value", BrightnessUtil.getScreenBrightness(context));
@@ -36,7 +36,7 @@ public final class ScreenApi extends BaseApi {
         jsCallback.onResult(this.packageResultData(0, jsonObject));
     }
 
-    public final void setKeepScreenOn(String str, String params, IApiCallback jsCallback) {
+    public final void setKeepScreenOn(String name, String params, IApiCallback jsCallback) {
         try {
             JSONObject param = new JSONObject(params);
             boolean keppScreenOn = param.getBoolean("keepScreenOn");
@@ -55,7 +55,7 @@ public final class ScreenApi extends BaseApi {
         jsCallback.onResult(packageResultData(0, null));
     }
 
-    public final void setScreenBrightness(String str, String params, IApiCallback jsCallback) {
+    public final void setScreenBrightness(String name, String params, IApiCallback jsCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject param = new JSONObject(params);
