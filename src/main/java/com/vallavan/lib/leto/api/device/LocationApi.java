@@ -43,23 +43,21 @@ public final class LocationApi extends BaseApi {
         try {
             Location location = LocationUtil.getLocation(mContext, altitude);
             if (location != null) {
-                Location finalLocation = location;
                 try {
                     JSONObject jsonObject = new JSONObject();
                     if (type.equals("wgs84")) {
-                        jsonObject.put("latitude", finalLocation.getLatitude() + "");
-                        jsonObject.put("longitude", finalLocation.getLongitude() + "");
+                        jsonObject.put("latitude", location.getLatitude() + "");
+                        jsonObject.put("longitude", location.getLongitude() + "");
                     } else {
-                        new CoordinateConverter();
-                        Map convertedMap = CoordinateConverter.transform(finalLocation.getLatitude(), finalLocation.getLongitude());
+                        Map convertedMap = CoordinateConverter.transform(location.getLatitude(), location.getLongitude());
                         jsonObject.put("latitude", convertedMap.get("lat") + "");
                         jsonObject.put("longitude", convertedMap.get("lon") + "");
                     }
-                    jsonObject.put("speed", finalLocation.getSpeed() + "");
-                    jsonObject.put("accuracy", finalLocation.getAccuracy() + "");
-                    jsonObject.put("altitude", finalLocation.getAltitude() + "");
+                    jsonObject.put("speed", location.getSpeed() + "");
+                    jsonObject.put("accuracy", location.getAccuracy() + "");
+                    jsonObject.put("altitude", location.getAltitude() + "");
                     jsonObject.put("verticalAccuracy", "0");
-                    jsonObject.put("horizontalAccuracy", finalLocation.getAccuracy() + "");
+                    jsonObject.put("horizontalAccuracy", location.getAccuracy() + "");
                     jsCallback.onResult(this.packageResultData(0, jsonObject));
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -39,10 +39,10 @@ public final class ScreenApi extends BaseApi {
     public final void setKeepScreenOn(String name, String params, IApiCallback jsCallback) {
         try {
             JSONObject param = new JSONObject(params);
-            boolean keppScreenOn = param.getBoolean("keepScreenOn");
-            Activity mActivity = (Activity) context;
-            Window window = mActivity.getWindow();
-            if (keppScreenOn) {
+            boolean keepScreenOn = param.getBoolean("keepScreenOn");
+            Activity activity = (Activity) context;
+            Window window = activity.getWindow();
+            if (keepScreenOn) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -64,9 +64,9 @@ public final class SystemInfoApi extends BaseApi {
         Resources resources = getContext().getResources();
         // getIdentifier returns 0 when the resource is absent. statusBarHeight then stays 0 and
         // nothing is subtracted for it below.
-        int statusBarHeightIn = resources.getIdentifier("status_bar_height", "dimen", "android");
-        if (statusBarHeightIn > 0) {
-            statusBarHeight = resources.getDimensionPixelSize(statusBarHeightIn);
+        int statusBarHeightId = resources.getIdentifier("status_bar_height", "dimen", "android");
+        if (statusBarHeightId > 0) {
+            statusBarHeight = resources.getDimensionPixelSize(statusBarHeightId);
         }
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         this.brand = Build.BRAND;

@@ -22,12 +22,12 @@ import org.json.JSONObject;
         "createFeedbackButton", "FeedbackButton_destroy",
         "FeedbackButton_hide", "FeedbackButton_show"})
 public final class FeedbackButtonApi extends BaseApi implements View.OnClickListener {
-    private AppConfig host;
+    private AppConfig appConfig;
     private Map<Integer, WXButton> buttons = new HashMap<>();
 
-    public FeedbackButtonApi(Context context, AppConfig host) {
+    public FeedbackButtonApi(Context context, AppConfig appConfig) {
         super(context);
-        this.host = host;
+        this.appConfig = appConfig;
     }
 
     public final void createFeedbackButton(String service, String svrData,
@@ -35,7 +35,7 @@ public final class FeedbackButtonApi extends BaseApi implements View.OnClickList
         try {
             final JSONObject svrObj = new JSONObject(svrData);
             final int buttonId = svrObj.optInt("buttonId");
-            final WXButton wxButton = ViewUtil.createWXButton((Activity) mContext, host, svrObj);
+            final WXButton wxButton = ViewUtil.createWXButton((Activity) mContext, appConfig, svrObj);
             buttons.put(buttonId, wxButton);
             wxButton.setTag(buttonId);
             wxButton.setOnClickListener(this);

@@ -27,7 +27,7 @@ public final class UploadManager {
     private int nextIndex = 0;
     private int runningCount = 0;
     private IProgressListener progressListener = new UploadProgressListener(this);
-    private AppConfig api;
+    private AppConfig appConfig;
 
     private UploadManager() {
     }
@@ -43,8 +43,8 @@ public final class UploadManager {
         this.context = context;
     }
 
-    public final void setApi(AppConfig appConfig) {
-        this.api = appConfig;
+    public final void setAppConfig(AppConfig appConfig) {
+        this.appConfig = appConfig;
     }
 
     public final void setHandler(Handler handler) {
@@ -111,7 +111,7 @@ public final class UploadManager {
                 // current thread while the lock is held.
                 if (!TextUtils.isEmpty(task.url) && !TextUtils.isEmpty(task.filePath) && !TextUtils.isEmpty(task.name)) {
                     try {
-                        File file = this.api.resolveFile(this.context, task.filePath);
+                        File file = this.appConfig.resolveFile(this.context, task.filePath);
                         task.call = UploadUtil.upload(task.url, task.name, task.header, task.formData, this.progressListener, new UploadCallback(this, task), file);
                         this.runningCount++;
                     } catch (Exception ex) {

@@ -18,7 +18,7 @@ public final class UploadTaskApi extends BaseApi {
         super(context);
         UploadManager.getInstance().setContext(context);
         UploadManager.getInstance().setHandler(this.handler);
-        UploadManager.getInstance().setApi(appConfig);
+        UploadManager.getInstance().setAppConfig(appConfig);
     }
 
     public final void abort(String name, String params, IApiCallback callback) {

@@ -16,11 +16,11 @@ import org.json.JSONObject;
  */
 @ApiMethods(value = {"getUserCloudStorage", "getGroupCloudStorage", "getFriendCloudStorage", "removeUserCloudStorage", "setUserCloudStorage"})
 public final class CloudStorageApi extends BaseApi {
-    private AppConfig api;
+    private AppConfig appConfig;
 
     public CloudStorageApi(Context context, AppConfig appConfig) {
         super(context);
-        this.api = appConfig;
+        this.appConfig = appConfig;
     }
 
     public final void getUserCloudStorage(String name, String params, IApiCallback callback) {

@@ -24,12 +24,12 @@ import org.json.JSONObject;
  */
 @ApiMethods(value = {"createGameClubButton", "GameClubButton_destroy", "GameClubButton_hide", "GameClubButton_show"})
 public final class GameClubButtonApi extends BaseApi implements View.OnClickListener {
-    private AppConfig api;
+    private AppConfig appConfig;
     private Map<Integer, WXButton> buttons = new HashMap<>();
 
     public GameClubButtonApi(Context context, AppConfig appConfig) {
         super(context);
-        this.api = appConfig;
+        this.appConfig = appConfig;
     }
 
     public final void createGameClubButton(String name, String params, IApiCallback callback) {
@@ -37,7 +37,7 @@ public final class GameClubButtonApi extends BaseApi implements View.OnClickList
             JSONObject object = new JSONObject(params);
             // A missing buttonId defaults to 0.
             int buttonId = object.optInt("buttonId");
-            WXButton button = AppUtil.createGameClubButton((Activity) this.context, this.api, object);
+            WXButton button = AppUtil.createGameClubButton((Activity) this.context, this.appConfig, object);
             // A repeated buttonId overwrites the earlier map entry.
             this.buttons.put(buttonId, button);
             // The tag carries the id back to onClick.

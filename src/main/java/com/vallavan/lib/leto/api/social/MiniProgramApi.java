@@ -20,7 +20,7 @@ import org.json.JSONObject;
 @ApiMethods(value = {"navigateToMiniProgram", "navigateBackMiniProgram", "navigateToMoreMiniProgram"})
 public final class MiniProgramApi extends BaseApi {
 
-    AppConfig api;
+    AppConfig appConfig;
 
     // Bridges for the loader callbacks of this package.
     static void notifySuccess(MiniProgramApi miniProgramApi, IApiCallback callback, String name) {
@@ -37,7 +37,7 @@ public final class MiniProgramApi extends BaseApi {
 
     public MiniProgramApi(Context context, AppConfig appConfig) {
         super(context);
-        this.api = appConfig;
+        this.appConfig = appConfig;
     }
 
     public final void navigateToMiniProgram(String name, String params, IApiCallback callback) {
@@ -57,7 +57,7 @@ public final class MiniProgramApi extends BaseApi {
     }
 
     public final void navigateBackMiniProgram(String name, String params, IApiCallback callback) {
-        String appId = this.api.getBackAppId();
+        String appId = this.appConfig.getBackAppId();
 
         // With no back entry the result is code 2 with an errMsg, distinct from the code 1 used
         // when starting the activity fails.
@@ -71,24 +71,24 @@ public final class MiniProgramApi extends BaseApi {
             return;
         }
 
-        String appPath = this.api.getBackAppPath();
+        String appPath = this.appConfig.getBackAppPath();
         boolean inGameBox = AppUtil.isInGameBox(this.context);
-        String uri = this.api.isBackAppStandalone() ? String.format("leto.%s://mgc.com/%s", appId, appPath) : String.format("mgc.game.box://mgc.com/%s/%s", appId, appPath);
+        String uri = this.appConfig.isBackAppStandalone() ? String.format("leto.%s://mgc.com/%s", appId, appPath) : String.format("mgc.game.box://mgc.com/%s/%s", appId, appPath);
 
         try {
             Intent intent =  new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(uri));
             intent.putExtra("app_id", appId);
-            intent.putExtra("src_app_id", this.api.getAppId());
+            intent.putExtra("src_app_id", this.appConfig.getAppId());
             intent.putExtra("src_in_game_box", inGameBox);
             // Requires a current page; only ActivityNotFoundException is caught in this block.
-            intent.putExtra("src_app_path", this.api.getPageManager().getCurrentPage().getPagePath());
-            intent.putExtra("user_id", this.api.getUserId());
+            intent.putExtra("src_app_path", this.appConfig.getPageManager().getCurrentPage().getPagePath());
+            intent.putExtra("user_id", this.appConfig.getUserId());
             intent.putExtra("app_path", appPath);
             intent.putExtra("show_kp", false);
-            intent.putExtra("more_btn_pos", this.api.getMoreButtonPosition());
+            intent.putExtra("more_btn_pos", this.appConfig.getMoreButtonPosition());
             // Both extras carry this app's button position.
-            intent.putExtra("src_more_btn_pos", this.api.getMoreButtonPosition());
+            intent.putExtra("src_more_btn_pos", this.appConfig.getMoreButtonPosition());
             // A new task is needed when the context is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
@@ -102,7 +102,7 @@ public final class MiniProgramApi extends BaseApi {
 
     public final void navigateToMoreMiniProgram(String name, String params, IApiCallback callback) {
         try {
-            Leto.getInstance().startGameCenter(this.context, this.api.getGameCenterPosId(), this.api.getAppId(), this.api.getGameCenterExtra());
+            Leto.getInstance().startGameCenter(this.context, this.appConfig.getGameCenterPosId(), this.appConfig.getAppId(), this.appConfig.getGameCenterExtra());
             // Code 0 is reported as soon as startGameCenter returns.
             callback.onResult(buildResult(0, null));
         } catch (ActivityNotFoundException ex) {

@@ -28,7 +28,7 @@ final class MiniProgramLaunchCallback implements GameInfoLoader.Callback {
         // A null model counts as failure.
         if (gameModel != null) {
             // The current time in milliseconds is passed as a string.
-            GameLauncher.launch(this.miniProgramApi.context, this.miniProgramApi.api.getAppId(), gameModel.getAppId(), gameModel, LetoScene.GAME, String.valueOf(System.currentTimeMillis()), null);
+            GameLauncher.launch(this.miniProgramApi.context, this.miniProgramApi.appConfig.getAppId(), gameModel.getAppId(), gameModel, LetoScene.GAME, String.valueOf(System.currentTimeMillis()), null);
             MiniProgramApi.notifySuccess(this.miniProgramApi, this.callback, this.name);
             return;
         }
@@ -40,7 +40,7 @@ final class MiniProgramLaunchCallback implements GameInfoLoader.Callback {
         // Only the first lookup falls back; the fallback launch passes queryGame false, so a
         // second failure ends in code 1 instead of looping.
         if (this.queryGame) {
-            GameListLoader.load(this.miniProgramApi.context, this.miniProgramApi.api.getAppId(), new GameListCallback(this.miniProgramApi, this.callback, this.name));
+            GameListLoader.load(this.miniProgramApi.context, this.miniProgramApi.appConfig.getAppId(), new GameListCallback(this.miniProgramApi, this.callback, this.name));
         } else {
             MiniProgramApi.notifyFailure(this.miniProgramApi, this.callback, this.name);
         }
