@@ -37,13 +37,10 @@ public final class ShareApi extends BaseApi {
 
     // Only withShareTicket is read, and a missing key stores false. Params that fail to parse
     // report status 1 and leave the setting unchanged.
-    public void updateShareMenu(String appId, String params, IApiCallback callback) {
-        JSONObject o = null;
+    public void updateShareMenu(String name, String params, IApiCallback callback) {
         try {
-            o = new JSONObject(params);
-            shareConfig.setWithShareTicket(o.optBoolean("withShareTicket"));
-            JSONObject ret = buildResult(0, null);
-            callback.onResult(ret);
+            shareConfig.setWithShareTicket(new JSONObject(params).optBoolean("withShareTicket"));
+            callback.onResult(buildResult(0, null));
         } catch (JSONException e) {
             callback.onResult(buildResult(1, null));
             e.printStackTrace();
@@ -51,19 +48,16 @@ public final class ShareApi extends BaseApi {
     }
 
     // showShareMenu, hideShareMenu and getShareInfo change nothing and always report status 0.
-    public void showShareMenu(String appId, String params, IApiCallback callback) {
-        JSONObject ret = buildResult(0, null);
-        callback.onResult(ret);
+    public void showShareMenu(String name, String params, IApiCallback callback) {
+        callback.onResult(buildResult(0, null));
     }
 
-    public void hideShareMenu(String appId, String params, IApiCallback callback) {
-        JSONObject ret = buildResult(0, null);
-        callback.onResult(ret);
+    public void hideShareMenu(String name, String params, IApiCallback callback) {
+        callback.onResult(buildResult(0, null));
     }
 
-    public void getShareInfo(String appId, String params, IApiCallback callback) {
-        JSONObject ret = buildResult(0, null);
-        callback.onResult(ret);
+    public void getShareInfo(String name, String params, IApiCallback callback) {
+        callback.onResult(buildResult(0, null));
     }
 
     // Kept so that a later shareAppMessage can dismiss a chooser still on screen before opening a
@@ -74,9 +68,9 @@ public final class ShareApi extends BaseApi {
     // The defaults are set before parsing: the title is empty, the description is the host app's
     // name, and the link is the fixed portal address. Each one is replaced only by a non-empty
     // config value.
-    public void shareAppMessage(String appId, final String params, final IApiCallback callback) {
+    public void shareAppMessage(String name, final String params, final IApiCallback callback) {
         String title = "", imgUrl, shareUrl = "http://mini.games-portal.example";
-        String defaultShareTitle = BaseAppUtil.getAppName(context, context.getPackageName());
+        String description = BaseAppUtil.getAppName(context, context.getPackageName());
         try {
             JSONObject o = new JSONObject(params);
             title = o.has("title") ? o.optString("title") : "";
@@ -97,7 +91,7 @@ public final class ShareApi extends BaseApi {
                 title = shareConfig.getShareTitle();
             }
             if (!TextUtils.isEmpty(shareConfig.getShareDescription())) {
-                defaultShareTitle = shareConfig.getShareDescription();
+                description = shareConfig.getShareDescription();
             }
             if (!TextUtils.isEmpty(shareConfig.getShareUrl())) {
                 shareUrl = shareConfig.getShareUrl();
@@ -113,7 +107,7 @@ public final class ShareApi extends BaseApi {
                     shareUrl,
                     "portrait", shareConfig.getAppId(), shareConfig.getAppPath());
 
-            sendResult(callback, appId, 0, null);
+            sendResult(callback, name, 0, null);
         } else {
             final String WECHAT_APPID = BaseAppUtil.getMetaStringValue(context, "MGC_WECHAT_APPID");
             final String WECHAT_APPSECRET = BaseAppUtil.getMetaStringValue(context, "MGC_WECHAT_APPSECRET");
@@ -127,11 +121,8 @@ public final class ShareApi extends BaseApi {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                sendResult(callback, appId, 1, jsonObject);
+                sendResult(callback, name, 1, jsonObject);
             } else {
-                final String url = shareUrl;
-                final String title2 = title;
-                final String description2 = defaultShareTitle;
                 // The thumbnail always comes from the config. The params imageUrl never reaches
                 // the chooser.
                 final String imageUrl = shareConfig.getShareImageUrl();
@@ -142,14 +133,14 @@ public final class ShareApi extends BaseApi {
                 // once the user acts.
                 shareDialog = new ShareChooserDialog().show(context,
                         new ShareMediaCallback(
-                                this, callback, appId, url, title2, description2, imageUrl));
+                                this, callback, name, shareUrl, title, description, imageUrl));
             }
         }
     }
 
     // Lets the share callbacks report a result through the base class
-    void sendShareResult(IApiCallback callback, String callbackId, int status) {
-        sendResult(callback, callbackId, status, null);
+    void sendShareResult(IApiCallback callback, String name, int status) {
+        sendResult(callback, name, status, null);
     }
 
 

@@ -18,16 +18,16 @@ final class ShareMediaCallback
         implements ShareChooserDialog.OnShareListener {
     final ShareApi shareApi;
     final IApiCallback apiCallback;
-    final String callbackId;
+    final String name;
     final String url;
     final String title;
     final String description;
     final String imageUrl;
 
-    ShareMediaCallback(ShareApi shareApi, IApiCallback callback, String appid, String url, String title, String description, String imageUrl) {
+    ShareMediaCallback(ShareApi shareApi, IApiCallback callback, String name, String url, String title, String description, String imageUrl) {
         this.shareApi = shareApi;
         this.apiCallback = callback;
-        this.callbackId = appid;
+        this.name = name;
         this.url = url;
         this.title = title;
         this.description = description;
@@ -36,32 +36,27 @@ final class ShareMediaCallback
     }
 
     @Override
-    public final void onShareMediaSelected(SHARE_MEDIA share_media) {
-        Context context1 = this.shareApi.context;
-        ShareResultListener shareResultListener1 = new ShareResultListener(this);
-        String url1 = this.url;
-        String title1 = this.title;
-        String description1 = this.description;
-        String imageUrl1 = this.imageUrl;
+    public final void onShareMediaSelected(SHARE_MEDIA shareMedia) {
+        Context context = this.shareApi.context;
         // An empty or null image URL shares the link without a thumbnail.
-        UMImage image = !TextUtils.isEmpty(imageUrl1) ? new UMImage(context1, imageUrl1) : null;
-        UMWeb web = new UMWeb(url1);
-        web.setTitle(title1);
+        UMImage image = !TextUtils.isEmpty(this.imageUrl) ? new UMImage(context, this.imageUrl) : null;
+        UMWeb web = new UMWeb(this.url);
+        web.setTitle(this.title);
         web.setThumb(image);
-        web.setDescription(description1);
+        web.setDescription(this.description);
 
         // The cast needs the ShareApi context to be an Activity. Any other Context throws
         // ClassCastException here.
-        new ShareAction((Activity) context1).setPlatform(share_media)
+        new ShareAction((Activity) context).setPlatform(shareMedia)
                 .withMedia(web)
-                .setCallback(shareResultListener1)
+                .setCallback(new ShareResultListener(this))
                 .share();
     }
 
     @Override
     public final void onChooserCancelled() {
         // Closing the chooser reports status 1, the same status as a failed or cancelled share.
-        this.shareApi.sendShareResult(this.apiCallback, this.callbackId, 1);
+        this.shareApi.sendShareResult(this.apiCallback, this.name, 1);
     }
 
 }

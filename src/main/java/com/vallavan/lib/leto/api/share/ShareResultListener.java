@@ -17,23 +17,23 @@ final class ShareResultListener implements UMShareListener {
     }
 
     @Override
-    public final void onStart(SHARE_MEDIA share_media) {
+    public final void onStart(SHARE_MEDIA platform) {
     }
 
     @Override
-    public final void onResult(SHARE_MEDIA share_media) {
-        this.parent.shareApi.sendShareResult(this.parent.apiCallback, this.parent.callbackId, 0);
+    public final void onResult(SHARE_MEDIA platform) {
+        this.parent.shareApi.sendShareResult(this.parent.apiCallback, this.parent.name, 0);
     }
 
     @Override
-    public final void onError(SHARE_MEDIA share_media, Throwable throwable) {
+    public final void onError(SHARE_MEDIA platform, Throwable throwable) {
         // Only an error shows a toast. A cancel is reported without one.
         ToastUtil.s(this.parent.shareApi.context, "share fail：" + throwable.getMessage());
-        this.parent.shareApi.sendShareResult(this.parent.apiCallback, this.parent.callbackId, 1);
+        this.parent.shareApi.sendShareResult(this.parent.apiCallback, this.parent.name, 1);
     }
 
     @Override
-    public final void onCancel(SHARE_MEDIA share_media) {
-        this.parent.shareApi.sendShareResult(this.parent.apiCallback, this.parent.callbackId, 1);
+    public final void onCancel(SHARE_MEDIA platform) {
+        this.parent.shareApi.sendShareResult(this.parent.apiCallback, this.parent.name, 1);
     }
 }
