@@ -878,9 +878,9 @@ public class ListBaseViewHolder extends BaseViewHolder<ContentInfoAdapterItem> {
         infoView.setRewardListData(contentInfo.getRewards());
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int rightMargin = viewHolder.itemView.getContext().getResources().getDimensionPixelSize(com.qknode.novel.R.dimen.bbs_rewards_infos_margin);
+        int margin = viewHolder.itemView.getContext().getResources().getDimensionPixelSize(com.qknode.novel.R.dimen.bbs_rewards_infos_margin);
         // The same margin is applied on all four sides.
-        params.setMargins(rightMargin, rightMargin, rightMargin, rightMargin);
+        params.setMargins(margin, margin, margin, margin);
         infoView.setLayoutParams(params);
         viewHolder.rewardListWrapper.removeAllViews();
         viewHolder.rewardListWrapper.addView(infoView);
@@ -906,9 +906,9 @@ public class ListBaseViewHolder extends BaseViewHolder<ContentInfoAdapterItem> {
             // State 0 means no vote, 1 means praised and 2 means treaded. Tapping the active
             // button clears it, and tapping the other one switches the vote. For example, state 1
             // with 10 support and 3 oppose becomes state 2 with 9 and 4 after a tread tap, so the
-            // net goes from 7 to 5. Any other state keeps finalState 0, the counts unchanged and
+            // net goes from 7 to 5. Any other state keeps newState 0, the counts unchanged and
             // the tag empty.
-            int finalState = 0;
+            int newState = 0;
             long supportNum = contentInfo.getSupportNum();
             long opposeNum = contentInfo.getOpposeNum();
 
@@ -916,33 +916,33 @@ public class ListBaseViewHolder extends BaseViewHolder<ContentInfoAdapterItem> {
             if (contentInfo.getState() == 0) {
                 if (isPraise) {
                     tagName = AbstractStatistic.Tag.t5.toString();
-                    finalState = 1;
+                    newState = 1;
                     supportNum += 1;
                 } else {
                     tagName = AbstractStatistic.Tag.t8.toString();
-                    finalState = 2;
+                    newState = 2;
                     opposeNum += 1;
                 }
             } else if (contentInfo.getState() == 1) {
                 if (isPraise) {
                     tagName = AbstractStatistic.Tag.t7.toString();
-                    finalState = 0;
+                    newState = 0;
                     supportNum -= 1;
                 } else {
                     tagName = AbstractStatistic.Tag.t8.toString();
-                    finalState = 2;
+                    newState = 2;
                     supportNum -= 1;
                     opposeNum += 1;
                 }
             } else if (contentInfo.getState() == 2) {
                 if (isPraise) {
                     tagName = AbstractStatistic.Tag.t5.toString();
-                    finalState = 1;
+                    newState = 1;
                     supportNum += 1;
                     opposeNum -= 1;
                 } else {
                     tagName = AbstractStatistic.Tag.t9.toString();
-                    finalState = 0;
+                    newState = 0;
                     opposeNum -= 1;
                 }
             }
@@ -962,8 +962,8 @@ public class ListBaseViewHolder extends BaseViewHolder<ContentInfoAdapterItem> {
             // for this tap.
             final long finalOpposeNum = opposeNum;
             final long finalSupportNum = supportNum;
-            final int finalState1 = finalState;
-            BBSRepository.getInstance().praiseTreadContent(loginInfo.getGuid(), contentInfo.getId(), loginInfo.getToken(), finalState1, new GeneralCallback() {
+            final int finalState = newState;
+            BBSRepository.getInstance().praiseTreadContent(loginInfo.getGuid(), contentInfo.getId(), loginInfo.getToken(), finalState, new GeneralCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     handleResult((GeneralServerResult) o);
@@ -975,7 +975,7 @@ public class ListBaseViewHolder extends BaseViewHolder<ContentInfoAdapterItem> {
                 public void handleResult(GeneralServerResult result) {
                     contentInfo.setOpposeNum(finalOpposeNum);
                     contentInfo.setSupportNum(finalSupportNum);
-                    contentInfo.setState(finalState1);
+                    contentInfo.setState(finalState);
 
                     viewHolder.praiseNumber.setText(Long.toString(contentInfo.getSupportNum() - contentInfo.getOpposeNum()));
                     updateVoteState(contentInfo, viewHolder);

@@ -100,9 +100,9 @@ public class ListVideoViewHolder extends ListBaseViewHolder {
                 @Override
                 public void onListVideoClick() {
                     QKStats.onEvent(context, "ClickVideoInFeed", "Feed查看视频");
-                    List<String> recommendUrls = contentInfo.getClickDc();
-                    if (recommendUrls != null && recommendUrls.size() > 0) {
-                        for (String url : recommendUrls) {
+                    List<String> clickDcUrls = contentInfo.getClickDc();
+                    if (clickDcUrls != null && clickDcUrls.size() > 0) {
+                        for (String url : clickDcUrls) {
                             StatisticsManager.getInstance().sendAyncHttpGetRequest(url);
                         }
                     }

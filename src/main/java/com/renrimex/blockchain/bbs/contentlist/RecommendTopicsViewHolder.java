@@ -58,10 +58,10 @@ public class RecommendTopicsViewHolder extends BaseViewHolder<ContentInfoAdapter
         // The adapter then reports zero items.
         if (topics != null || viewHolder instanceof RecommendTopicsViewHolder) {
             final RecommendTopicsViewHolder topicsViewHolder = (RecommendTopicsViewHolder) viewHolder;
-            View itemView = new View(context);
+            View spacerView = new View(context);
             int width = context.getResources().getDimensionPixelSize(com.qknode.novel.R.dimen.feeds_item_padding_left_right);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, 1);
-            itemView.setLayoutParams(lp);
+            spacerView.setLayoutParams(lp);
             // 话题广场更多点击的监听
             moreTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -221,7 +221,7 @@ public class RecommendTopicsViewHolder extends BaseViewHolder<ContentInfoAdapter
                                 ToastManager.makeText(MyApplication.getInstance(), "订阅失败", Toast.LENGTH_SHORT).show();
                             }
 
-                            private void onSubscribeResult(GeneralServerResult object) {
+                            private void onSubscribeResult(GeneralServerResult result) {
                                 ToastManager.makeText(MyApplication.getInstance(), "订阅成功", Toast.LENGTH_SHORT).show();
                                 updateSubscribeButton(topic, itemHolder);
                             }
