@@ -95,12 +95,12 @@ public final class FileApi extends BaseApi {
         }
 
         if (!TextUtils.isEmpty(filePath) && filePath.startsWith("wdfile://")) {
-            String name = toLocalPath(filePath);
-            if (!isInSaveDirectory(name)) {
+            String localPath = toLocalPath(filePath);
+            if (!isInSaveDirectory(localPath)) {
                 callback.onResult(buildResult(1, null));
                 return;
             }
-            File file = new File(name);
+            File file = new File(localPath);
             if (file.exists()) {
                 file.delete();
                 callback.onResult(buildResult(0, null));
@@ -115,8 +115,7 @@ public final class FileApi extends BaseApi {
         int startIndex = filePath.indexOf("//");
         final String name = filePath.substring(startIndex + 2);
         Logger.debug(this.getClass().getSimpleName(), "name = " + name);
-        final String path = getSaveDirectory() + File.separator + name;
-        return path;
+        return getSaveDirectory() + File.separator + name;
     }
 
     private boolean isInSaveDirectory(String path) {
@@ -158,11 +157,10 @@ public final class FileApi extends BaseApi {
         File file = new File(localPath);
         if (file.exists()) {
             try {
-                File thatFile = new File(localPath);
                 JSONObject data = new JSONObject();
-                data.put("size", thatFile.length());
+                data.put("size", file.length());
                 if ("md5".equals(algorithm)) {
-                    data.put("digest", FileUtil.getFileMd5(new File(localPath)));
+                    data.put("digest", FileUtil.getFileMd5(file));
                 } else {
                     data.put("digest", FileUtil.digest(localPath));
                 }
@@ -218,10 +216,10 @@ public final class FileApi extends BaseApi {
                 return;
             }
             try {
-                File thatFile = new File(localPath);
+                File file = new File(localPath);
                 JSONObject data = new JSONObject();
-                data.put("size", thatFile.length());
-                data.put("createTime", thatFile.lastModified()/ 1000);
+                data.put("size", file.length());
+                data.put("createTime", file.lastModified()/ 1000);
                 callback.onResult(buildResult(0, data));
             } catch (Exception e) {
                 callback.onResult(buildResult(1, null));

@@ -63,7 +63,7 @@ public final class FileSystemManager extends BaseApi {
                 } else {
                     if (!TextUtils.isEmpty(encoding)) {                              // 统一为utf-16le
                         if (!encoding.equalsIgnoreCase("ascii") && !encoding.equalsIgnoreCase("base64") && !encoding.equalsIgnoreCase("binary") && !encoding.equalsIgnoreCase("hex") && !encoding.equalsIgnoreCase("ucs2") && !encoding.equalsIgnoreCase("ucs-2") && !encoding.equalsIgnoreCase("utf16le") && !encoding.equalsIgnoreCase("utf-16le") && !encoding.equalsIgnoreCase("utf-8") && !encoding.equalsIgnoreCase("utf8") && !encoding.equalsIgnoreCase("latin1")) {
-                            json.put("errMsg", String.format("file encoding is not support %s, open %s", new Object[]{encoding, filePath}));
+                            json.put("errMsg", String.format("file encoding is not support %s, open %s", encoding, filePath));
                             resultCallback.onResult(makeResult(1,json));
                             return;
                         } else {
@@ -102,9 +102,9 @@ public final class FileSystemManager extends BaseApi {
                 }
             }
 
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             resultCallback.onResult(makeResult(1,null));
-            e1.printStackTrace();
+            e.printStackTrace();
         }
 
     }
@@ -180,9 +180,9 @@ public final class FileSystemManager extends BaseApi {
             if (list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     String json = new Gson().toJson(list.get(i));
-                    JSONObject oj = new JSONObject(json);
-                    oj.put("filePath", String.format("%s%s", "wdfile://", oj.getString("filePath")));
-                    jsonArray.put(oj);
+                    JSONObject item = new JSONObject(json);
+                    item.put("filePath", String.format("%s%s", "wdfile://", item.getString("filePath")));
+                    jsonArray.put(item);
                 }
             }
             jsonObject.put("fileList", jsonArray);
@@ -199,7 +199,7 @@ public final class FileSystemManager extends BaseApi {
             JSONObject object = new JSONObject(param);
             String filePath = object.optString("filePath");
             if (TextUtils.isEmpty(filePath)) {
-                json.put("errMsg", String.format("filePath is not set", new Object[0]));
+                json.put("errMsg", String.format("filePath is not set"));
                 resultCallback.onResult(makeResult(1,json));
             } else {
                 File file = pathResolver.resolveFile(context,filePath);
@@ -315,7 +315,7 @@ public final class FileSystemManager extends BaseApi {
                     byte[] bytes = FileUtil.readBytes(file);
                     if (bytes != null) {
                         if ("base64".equalsIgnoreCase(encoding)) {
-                            content = Base64.encodeToString(bytes, 2);
+                            content = Base64.encodeToString(bytes, Base64.NO_WRAP);
                         } else if ("hex".equalsIgnoreCase(encoding)) {
                             content = StringUtil.toHex(bytes);
                         } else if (!TextUtils.isEmpty(encoding)) {
@@ -345,7 +345,7 @@ public final class FileSystemManager extends BaseApi {
             JSONObject object = new JSONObject(param);
             String dirPath = object.optString("dirPath");
             if (TextUtils.isEmpty(dirPath)) {
-                json.put("errMsg", String.format("dirPath is not set", new Object[0]));
+                json.put("errMsg", String.format("dirPath is not set"));
                 resultCallback.onResult(makeResult(1,json));
             } else {
                 File file = pathResolver.resolveFile(context,dirPath);
@@ -360,9 +360,9 @@ public final class FileSystemManager extends BaseApi {
                     resultCallback.onResult(makeResult(1,json));
                 } else {
                     List<String> fileList = FileUtil.listFileNames(file, this.basePath);
-                    List<String> list = new ArrayList();
-                    for (String porpsName : fileList) {
-                        list.add(String.format("%s%s", "wdfile://", porpsName));
+                    List<String> list = new ArrayList<>();
+                    for (String fileName : fileList) {
+                        list.add(String.format("%s%s", "wdfile://", fileName));
                     }
                     json.put("files", new JSONArray(list));
                     resultCallback.onResult(makeResult(0,json));
@@ -375,17 +375,17 @@ public final class FileSystemManager extends BaseApi {
     }
 
     public final void rename(String apiName, String param, IApiCallback resultCallback){
-        JSONObject oject = new JSONObject();
+        JSONObject object = new JSONObject();
         try {
             JSONObject json = new JSONObject(param);
             String oldPath = json.optString("oldPath");
             String newPath = json.optString("newPath");
             if (TextUtils.isEmpty(oldPath)) {
-                oject.put("errMsg", String.format("oldPath is not set"));
-                resultCallback.onResult(makeResult(1,oject));
+                object.put("errMsg", String.format("oldPath is not set"));
+                resultCallback.onResult(makeResult(1,object));
             } else if (TextUtils.isEmpty(newPath)) {
-                oject.put("errMsg", String.format("newPath is not set"));
-                resultCallback.onResult(makeResult(1,oject));
+                object.put("errMsg", String.format("newPath is not set"));
+                resultCallback.onResult(makeResult(1,object));
             } else {
                 File file = pathResolver.resolveFile(context,oldPath);
                 File newFile =pathResolver.resolveFile(context,newPath);
@@ -399,13 +399,13 @@ public final class FileSystemManager extends BaseApi {
                         }
                         return;
                     } else {
-                        oject.put("errMsg", String.format("fail permission denied, rename %s -> %s", oldPath, newPath));
-                        resultCallback.onResult(makeResult(1,oject));
+                        object.put("errMsg", String.format("fail permission denied, rename %s -> %s", oldPath, newPath));
+                        resultCallback.onResult(makeResult(1,object));
                         return;
                     }
                 } else {
-                   oject.put("errMsg", String.format("fail no such file or directory, rename %s -> %s", oldPath, newPath));
-                    resultCallback.onResult(makeResult(1,oject));
+                   object.put("errMsg", String.format("fail no such file or directory, rename %s -> %s", oldPath, newPath));
+                    resultCallback.onResult(makeResult(1,object));
                 }
             }
         } catch (JSONException e) {
@@ -468,16 +468,13 @@ public final class FileSystemManager extends BaseApi {
                 File toFile =pathResolver.resolveFile(context,targetPath);
                 File parent = toFile.getParentFile();
                 if (!parent.exists()) {
-                    json.put("errMsg", String.format("fail no such file or directory %s", new Object[]{parent.getAbsolutePath()}));
+                    json.put("errMsg", String.format("fail no such file or directory %s", parent.getAbsolutePath()));
                     resultCallback.onResult(makeResult(1,json));
                 } else if (!parent.canWrite()) {
-                    String pare = parent.getAbsolutePath();
-                    json.put("errMsg", String.format("fail permission denied, open %s", new Object[]{pare}));
+                    json.put("errMsg", String.format("fail permission denied, open %s", parent.getAbsolutePath()));
                     resultCallback.onResult(makeResult(1,json));
                 } else {
-                    String path = file.getAbsolutePath();
-                    String path2 = toFile.getAbsolutePath();
-                    if (FileUtil.moveFile(path, path2)) {
+                    if (FileUtil.moveFile(file.getAbsolutePath(), toFile.getAbsolutePath())) {
                         resultCallback.onResult(makeResult(0,null));
                     } else {
                         resultCallback.onResult(makeResult(1,null));
@@ -494,13 +491,13 @@ public final class FileSystemManager extends BaseApi {
     public final void stat(String apiName, String param, IApiCallback resultCallback){
         JSONObject json = new JSONObject();
         try {
-            JSONObject object1 = new JSONObject();
-            object1.put("mode",0);
-            object1.put("size",0);
-            object1.put("dev",0);
-            object1.put("lastAccessedTime",0);
-            object1.put("lastModifiedTime",0);
-            json.put("stats",object1);
+            JSONObject stats = new JSONObject();
+            stats.put("mode",0);
+            stats.put("size",0);
+            stats.put("dev",0);
+            stats.put("lastAccessedTime",0);
+            stats.put("lastModifiedTime",0);
+            json.put("stats",stats);
             JSONObject object = new JSONObject(param);
             String filePath = object.optString("path");
             boolean recursive = object.optBoolean("recursive", false);
@@ -521,9 +518,9 @@ public final class FileSystemManager extends BaseApi {
                         if (recursive) {
                             JSONObject filesObj = new JSONObject();
                             json.put("stats",filesObj);
-                            Iterator it = FileUtil.listFileNames(file, file.getAbsolutePath()).iterator();
+                            Iterator<String> it = FileUtil.listFileNames(file, file.getAbsolutePath()).iterator();
                             while (it.hasNext()) {
-                                String name = (String) it.next();
+                                String name = it.next();
                                 JSONObject fileObj = new JSONObject();
                                 File subFile = new File(file, name);
                                 if (subFile.isDirectory()) {
@@ -539,18 +536,18 @@ public final class FileSystemManager extends BaseApi {
                                 filesObj.put(name,fileObj);
                             }
                         } else {
-                            object1.put("mode", 256 * 1024);
-                            object1.put("size", 0);
-                            object1.put("dev", 0);
-                            object1.put("lastAccessedTime", file.lastModified() / 1000);
-                            object1.put("lastModifiedTime", file.lastModified() / 1000);
+                            stats.put("mode", 256 * 1024);
+                            stats.put("size", 0);
+                            stats.put("dev", 0);
+                            stats.put("lastAccessedTime", file.lastModified() / 1000);
+                            stats.put("lastModifiedTime", file.lastModified() / 1000);
                         }
                     } else {
-                        object1.put("mode", 256 * 1024 * 4);
-                        object1.put("size", FileUtil.getFileSize(file.getAbsolutePath()));
-                        object1.put("dev", 0);
-                        object1.put("lastAccessedTime", file.lastModified() / 1000);
-                        object1.put("lastModifiedTime", file.lastModified() / 1000);
+                        stats.put("mode", 256 * 1024 * 4);
+                        stats.put("size", FileUtil.getFileSize(file.getAbsolutePath()));
+                        stats.put("dev", 0);
+                        stats.put("lastAccessedTime", file.lastModified() / 1000);
+                        stats.put("lastModifiedTime", file.lastModified() / 1000);
                     }
                     resultCallback.onResult(makeResult(0,json));
                 }
@@ -568,7 +565,7 @@ public final class FileSystemManager extends BaseApi {
             JSONObject object = new JSONObject(param);
             String filePath = object.optString("filePath");
             if (TextUtils.isEmpty(filePath)) {
-                json.put("errMsg", String.format("filePath is not set", new Object[0]));
+                json.put("errMsg", String.format("filePath is not set"));
                 resultCallback.onResult(makeResult(1,json));
             } else {
                 File file = pathResolver.resolveFile(context,filePath);
@@ -598,25 +595,25 @@ public final class FileSystemManager extends BaseApi {
         JSONObject json = new JSONObject();
         try {
             JSONObject object = new JSONObject(param);
-            String file_path = object.optString("zipFilePath");
-            String target_path = object.optString("targetPath");
-            if (TextUtils.isEmpty(file_path)) {
-                json.put("errMsg", String.format("zipFilePath is not set", new Object[0]));
+            String zipFilePath = object.optString("zipFilePath");
+            String targetPath = object.optString("targetPath");
+            if (TextUtils.isEmpty(zipFilePath)) {
+                json.put("errMsg", String.format("zipFilePath is not set"));
                 resultCallback.onResult(makeResult(1,json));
-            } else if (TextUtils.isEmpty(target_path)) {
-                json.put("errMsg", String.format("targetPath is not set", new Object[0]));
+            } else if (TextUtils.isEmpty(targetPath)) {
+                json.put("errMsg", String.format("targetPath is not set"));
                 resultCallback.onResult(makeResult(1,json));
             } else {
-                File file = pathResolver.resolveFile(context,file_path);
+                File file = pathResolver.resolveFile(context,zipFilePath);
                 if (!file.exists()) {
-                    json.put("errMsg", String.format("fail no such file or directory, unzip %s", file_path));
+                    json.put("errMsg", String.format("fail no such file or directory, unzip %s", zipFilePath));
                     resultCallback.onResult(makeResult(1,json));
                 } else {
-                    File file2 = pathResolver.resolveFile(context,target_path);
-                    if (!file2.canWrite()) {
-                        json.put("errMsg", String.format("fail permission denied, unzip %s", target_path));
+                    File targetDir = pathResolver.resolveFile(context,targetPath);
+                    if (!targetDir.canWrite()) {
+                        json.put("errMsg", String.format("fail permission denied, unzip %s", targetPath));
                         resultCallback.onResult(makeResult(1,json));
-                    } else if (ZipUtil.unzip(file.getAbsolutePath(), file2.getAbsolutePath())) {
+                    } else if (ZipUtil.unzip(file.getAbsolutePath(), targetDir.getAbsolutePath())) {
                         resultCallback.onResult(makeResult(0,null));
                     } else {
                         resultCallback.onResult(makeResult(1,null));
@@ -708,7 +705,7 @@ public final class FileSystemManager extends BaseApi {
         try {
             String filePath = new JSONObject(param).optString("filePath");
             if (TextUtils.isEmpty(filePath)) {
-                object.put("errMsg", String.format("filePath is not set", new Object[0]));
+                object.put("errMsg", String.format("filePath is not set"));
                 resultCallback.onResult(makeResult(1,object));
             } else {
                 String url = this.pathResolver.resolvePath(context,filePath);
