@@ -211,12 +211,12 @@ public final class FileApi extends BaseApi {
                 callback.onResult(buildResult(1, null));
                 return;
             }
-            if (!new File(localPath).exists()) {
+            File file = new File(localPath);
+            if (!file.exists()) {
                 callback.onResult(buildResult(1, null));
                 return;
             }
             try {
-                File file = new File(localPath);
                 JSONObject data = new JSONObject();
                 data.put("size", file.length());
                 data.put("createTime", file.lastModified()/ 1000);
